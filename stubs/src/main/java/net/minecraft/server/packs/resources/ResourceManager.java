@@ -1,0 +1,23 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** The client's resources: the assets/<namespace>/<path> files found on the class path. */
+public class ResourceManager {
+    /** One found file. */
+    public record Resource(URL url) {
+        public InputStream open() throws IOException { return url.openStream(); }
+    }
+
+    public Optional<Resource> m_213713_(ResourceLocation id) {
+        URL url = ResourceManager.class.getClassLoader()
+            .getResource("assets/" + id.m_135827_() + "/" + id.m_135815_());
+        return Optional.ofNullable(url).map(Resource::new);
+    }
+}

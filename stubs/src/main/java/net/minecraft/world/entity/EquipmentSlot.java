@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD }

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoalSelector {
+    public final List<Goal> goals = new ArrayList<>();
+    public void m_25352_(int priority, Goal goal) { goals.add(goal); }
+}

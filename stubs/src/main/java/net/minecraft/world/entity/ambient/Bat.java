@@ -1,0 +1,13 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.entity.ambient;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class Bat extends Mob {
+    private boolean resting;
+    public Bat(EntityType<? extends Bat> type, Level level) { super(type, level); }
+    public boolean m_27452_() { return resting; }
+    public void m_27456_(boolean b) { resting = b; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    WHITE, ORANGE, MAGENTA, LIGHT_BLUE, YELLOW, LIME, PINK, GRAY, LIGHT_GRAY, CYAN, PURPLE, BLUE,
+    BROWN, GREEN, RED, BLACK
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.*;
+
+public class CarvedPumpkinBlock extends Block {
+    public static final EnumProperty<Direction> f_51367_ = EnumProperty.m_61594_("facing", Direction.class, List.of(Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST));
+    public CarvedPumpkinBlock(BlockBehaviour.Properties p) { super(p); }
+    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> b) { b.m_61104_(f_51367_); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class FireBlock extends Block {
+    public FireBlock(BlockBehaviour.Properties p) { super(p); }
+}

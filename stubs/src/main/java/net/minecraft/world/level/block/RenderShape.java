@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.level.block;
+
+public enum RenderShape { INVISIBLE, ENTITYBLOCK_ANIMATED, MODEL }

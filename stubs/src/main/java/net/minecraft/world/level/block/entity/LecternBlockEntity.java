@@ -1,0 +1,17 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Holds one book. */
+public class LecternBlockEntity extends BlockEntity {
+    public static final BlockEntityType<LecternBlockEntity> TYPE = new BlockEntityType<>(LecternBlockEntity::new, java.util.Set.of());
+    private ItemStack book = ItemStack.f_41583_;
+
+    public LecternBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
+    public ItemStack m_59566_() { return book; }
+    public boolean m_59567_() { return !book.m_41619_(); }
+    public void m_59536_(ItemStack book) { this.book = book == null ? ItemStack.f_41583_ : book; m_6596_(); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Minecraft host: written from the mod's calls.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Front and back SignText plus the waxed flag. */
+public class SignBlockEntity extends BlockEntity {
+    public static final BlockEntityType<SignBlockEntity> TYPE = new BlockEntityType<>(SignBlockEntity::new, java.util.Set.of());
+    private SignText front = new SignText(), back = new SignText();
+    private boolean waxed;
+
+    public SignBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
+    public SignText m_277142_() { return front; }
+    public SignText m_277159_() { return back; }
+    public boolean m_276956_(SignText text, boolean front) {
+        if (front) this.front = text; else back = text;
+        m_6596_();
+        return true;
+    }
+    public boolean m_277031_(boolean waxed) { boolean changed = this.waxed != waxed; this.waxed = waxed; return changed; }
+    public boolean m_277118_() { return waxed; }
+}

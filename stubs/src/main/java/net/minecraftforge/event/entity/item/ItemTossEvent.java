@@ -1,0 +1,18 @@
+// Stand-in for the Forge host: written from the mod's calls.
+package net.minecraftforge.event.entity.item;
+
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Posted when a player drops an item, before the item entity joins the level; cancelling keeps it out. */
+public class ItemTossEvent extends Event {
+    private final ItemEntity entity;
+    private final Player player;
+
+    public ItemTossEvent(ItemEntity entity, Player player) { this.entity = entity; this.player = player; }
+
+    public ItemEntity getEntity() { return entity; }
+
+    public Player getPlayer() { return player; }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Minecraft/Forge host: the driver that boots the loader, the server and a player.
+package standin;
+
+import java.nio.file.Path;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.fml.StandInLoader;
+
+public class Host {
+    public final MinecraftServer server;
+    public final String playerName;
+    public ServerPlayer player;
+    /** Host: the client's tick, run after each server tick when a client runs (set by the client side). */
+    public static Runnable clientTick;
+
+    public Host(Path world, boolean client, String playerName) {
+        StandInLoader.load(client);
+        this.server = new MinecraftServer(world);
+        this.playerName = playerName;
+        this.player = server.m_6846_().login(playerName);
+    }
+    public Host(Path world, boolean client) { this(world, client, "Player"); }
+
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            server.tick();
+            if (clientTick != null) clientTick.run();
+        }
+    }
+    public void relog() { server.m_6846_().logout(player); player = server.m_6846_().login(playerName); }
+    public void stop() { server.stop(); }
+}
