@@ -4,13 +4,14 @@ package example;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.file.Path;
+import net.minecraft.client.Minecraft;
 import standin.Host;
 import standin.PlayerActions;
 
 public class Console {
     public static void main(String[] args) throws Exception {
         Path world = Path.of(args.length > 0 ? args[0] : "world");
-        Host host = new Host(world, args.length > 1 && args[1].equals("--client"));
+        Host host = new Host(world, !(args.length > 1 && args[1].equals("--server")));
         PlayerActions act = new PlayerActions(host);
         host.tick(1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -40,6 +41,10 @@ public class Console {
                     case "relog" -> act.relog();
                     case "inv" -> act.inv();
                     case "where" -> act.where();
+                    case "title" -> Minecraft.m_91087_().openTitle();
+                    case "press" -> Minecraft.m_91087_().press(line.trim().substring(5).trim());
+                    case "key" -> Minecraft.m_91087_().key(i(w[1]));
+                    case "frame" -> Minecraft.m_91087_().frame();
                     default -> { if (w[0].startsWith("/")) act.command(line.trim()); else System.out.println("? " + w[0]); }
                 }
             } catch (RuntimeException e) { System.out.println("! " + e); }

@@ -17,7 +17,11 @@ public class Host {
         StandInLoader.load(client);
         this.server = new MinecraftServer(world);
         this.playerName = playerName;
+        clientTick = null;
+        net.minecraft.server.network.ServerGamePacketListenerImpl.clientSink = null;
+        if (client) net.minecraft.client.Minecraft.start(null);
         this.player = server.m_6846_().login(playerName);
+        if (client) net.minecraft.client.Minecraft.m_91087_().follow(player);
     }
     public Host(Path world, boolean client) { this(world, client, "Player"); }
 

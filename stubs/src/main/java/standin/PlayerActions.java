@@ -60,6 +60,7 @@ public class PlayerActions {
         if (held.m_41619_()) return InteractionResult.PASS;
         var r = held.m_41720_().m_7203_(p.m_9236_(), p, hand);
         if (r.m_19095_() != held) p.m_21008_(hand, r.m_19095_());
+        if (Host.clientTick != null) net.minecraft.client.Minecraft.m_91087_().use(hand);
         return r.m_19089_();
     }
 
@@ -147,7 +148,7 @@ public class PlayerActions {
         return p().m_7292_(new MobEffectInstance(e, ticks, amplifier));
     }
     public void die() { p().m_21153_(0); p().m_6667_(new DamageSource("genericKill")); }
-    public void respawn() { host.server.m_6846_().respawn(p()); }
+    public void respawn() { if (p().m_6084_()) System.out.println("[respawn] not dead"); else host.server.m_6846_().respawn(p()); }
     public void relog() { host.relog(); }
 
     public void inv() {

@@ -43,6 +43,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -83,15 +84,13 @@ public class Minecraft {
     public static Minecraft m_91087_() { return instance; }
 
     /**
-     * Host: creates the client (once), hooks it to the server's tick and to the packets sent to
+     * Host: creates a fresh client, hooks it to the server's tick and to the packets sent to
      * players, and makes it follow the given player (null: none yet, at the menu).
      */
     public static Minecraft start(ServerPlayer player) {
-        if (instance == null) {
-            instance = new Minecraft();
-            standin.Host.clientTick = instance::tick;
-            ServerGamePacketListenerImpl.clientSink = instance::handle;
-        }
+        instance = new Minecraft();
+        standin.Host.clientTick = instance::tick;
+        ServerGamePacketListenerImpl.clientSink = instance::handle;
         if (player != null) instance.follow(player);
         return instance;
     }
@@ -145,10 +144,15 @@ public class Minecraft {
             }
             return;
         }
-        if (f_91074_ == null || f_91074_.source != player) f_91074_ = new LocalPlayer(player);
         ServerLevel level = player.m_284548_();
         if (f_91073_ == null || f_91073_.server != level) f_91073_ = new ClientLevel(level.m_46472_(), level);
         else f_91073_.sync();
+        if (f_91074_ == null || f_91074_.source != player || f_91074_.m_9236_() != f_91073_) f_91074_ = new LocalPlayer(player, f_91073_);
+    }
+
+    /** Host: the client's half of a right-click with the held item (the server's half runs first). */
+    public void use(InteractionHand hand) {
+        if (f_91074_ != null && !f_91074_.m_21120_(hand).m_41619_()) f_91074_.m_21120_(hand).m_41720_().m_7203_(f_91073_, f_91074_, hand);
     }
 
     /** Packets the server sends to players: sounds are played here. */

@@ -50,7 +50,7 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
-    /** minecraft:overworld plus every data/<ns>/dimension/<name>.json on the class path. */
+    /** minecraft:overworld, the_nether, plus every data/<ns>/dimension/<name>.json on the class path. */
     private static List<ResourceLocation> dimensions() {
         TreeSet<String> found = new TreeSet<>();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
@@ -67,6 +67,7 @@ public class MinecraftServer {
         }
         List<ResourceLocation> out = new ArrayList<>();
         out.add(new ResourceLocation("minecraft", "overworld"));
+        out.add(new ResourceLocation("minecraft", "the_nether")); // vanilla's other dimension, empty here
         for (String f : found) {
             String[] parts = f.split("/");
             if (parts.length == 4 && parts[0].equals("data") && parts[2].equals("dimension") && parts[3].endsWith(".json")) {

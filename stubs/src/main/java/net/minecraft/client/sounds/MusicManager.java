@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.client.sounds;
 
-import java.util.Random;
-
 import net.minecraft.client.resources.sounds.AbstractSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.ResourceLocation;
@@ -14,7 +12,6 @@ import net.minecraft.sounds.SoundSource;
  */
 public class MusicManager {
     private final SoundManager sounds;
-    private final Random random = new Random();
     private SoundInstance current;
     private int delay = 100;
 
@@ -33,14 +30,14 @@ public class MusicManager {
     public void tick(boolean inLevel) {
         if (current != null && !sounds.m_120403_(current)) {
             current = null;
-            delay = 1200 + random.nextInt(1200);
+            delay = 300;
         }
         if (current != null || --delay > 0) return;
         SoundInstance track = new AbstractSoundInstance(
             new ResourceLocation("minecraft", inLevel ? "music.game" : "music.menu"), SoundSource.MUSIC) {};
         sounds.m_120367_(track);
         if (sounds.m_120403_(track)) current = track;
-        else delay = 1200 + random.nextInt(1200);
+        else delay = 300;
     }
 
     /** Host plumbing: the vanilla track playing now, or null. */

@@ -34,6 +34,8 @@ public class SoundManager {
     private final ResourceManager resources;
     private final Map<SoundInstance, int[]> playing = new LinkedHashMap<>();
     private final Map<String, JsonObject> soundLists = new HashMap<>();
+    /** Per playing sound: last volume seen, volume when the running change began, ticks it has run. */
+    private final Map<SoundInstance, float[]> ramps = new HashMap<>();
 
     public SoundManager(ResourceManager resources) { this.resources = resources; }
 
@@ -48,11 +50,27 @@ public class SoundManager {
         }
         if (played.volume() <= 0 && !(played instanceof AbstractTickableSoundInstance t && t.m_7784_())) return;
         playing.put(played, new int[] {played.looping() ? -1 : ticks(played)});
+        ramps.put(played, new float[] {played.volume(), played.volume(), 0});
         System.out.println(String.format(Locale.ROOT, "%s started %s %.2f", tag(played), played.location(), played.volume()));
     }
 
     public void m_120399_(SoundInstance sound) {
-        if (playing.remove(sound) != null) System.out.println(tag(sound) + " stopped " + sound.location());
+        if (playing.remove(sound) == null) return;
+        ramp(sound, true);
+        System.out.println(tag(sound) + " stopped " + sound.location());
+    }
+
+    /** Volume changes are printed once they settle (or the sound stops): from, to and how many ticks. */
+    private void ramp(SoundInstance sound, boolean stopping) {
+        float[] r = stopping ? ramps.remove(sound) : ramps.get(sound);
+        if (r == null) return;
+        if (!stopping && sound.volume() != r[0]) {
+            if (r[2]++ == 0) r[1] = r[0];
+            r[0] = sound.volume();
+        } else if (r[2] > 0) {
+            System.out.println(String.format(Locale.ROOT, "%s %s volume %.2f -> %.2f over %d ticks", tag(sound), sound.location(), r[1], r[0], (int) r[2]));
+            r[2] = 0;
+        }
     }
 
     /** Music is reported as [music], everything else as [sound]. */
@@ -67,6 +85,7 @@ public class SoundManager {
                 t.m_7788_();
                 if (t.isStopped()) { m_120399_(sound); continue; }
             }
+            ramp(sound, false);
             int[] left = playing.get(sound);
             if (left != null && left[0] > 0 && --left[0] == 0) playing.remove(sound);
         }

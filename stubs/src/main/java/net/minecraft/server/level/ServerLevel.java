@@ -17,7 +17,7 @@ import net.minecraft.world.level.storage.LevelResource;
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage storage;
-    private final ChunkSource chunkSource = new ChunkSource();
+    private final ChunkSource chunkSource = new ChunkSource(this);
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -27,7 +27,8 @@ public class ServerLevel extends Level {
 
     @Override public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return storage; }
-    public Iterable<Entity> m_8583_() { return entities(); }
+    /** Every entity still in the level (removed ones are gone at once). */
+    public Iterable<Entity> m_8583_() { return entities().stream().filter(e -> !e.m_213877_()).toList(); }
     public List<ServerPlayer> m_6907_() { return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList(); }
     public void addPlayer(ServerPlayer player) { addEntity(player); }
     public void removePlayer(ServerPlayer player) { removeEntity(player); }
@@ -44,12 +45,29 @@ public class ServerLevel extends Level {
     }
 
     public ChunkSource m_7726_() { return chunkSource; }
-    /** Light is not computed by the stand-in; the calls only mark positions. */
+    private String lastLight;
+    /** A change in the light a block gives is re-lit at once (shown when a player is within 32 blocks). */
+    @Override public boolean m_7731_(BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        int before = m_8055_(pos).m_60791_();
+        if (!super.m_7731_(pos, state, flags)) return false;
+        if (state.m_60791_() != before && m_6907_().stream().anyMatch(p -> p.m_20275_(pos.m_123341_() + .5, pos.m_123342_() + .5, pos.m_123343_() + .5) < 1024))
+            chunkSource.m_7827_().m_7174_(pos);
+        return true;
+    }
+    /** Light is not spread by the stand-in; a re-checked block shows its players the light it now gives. */
     public static final class ChunkSource {
-        private final LightEngine light = new LightEngine();
+        private final LightEngine light;
+        ChunkSource(ServerLevel level) { light = new LightEngine(level); }
         public LightEngine m_7827_() { return light; }
     }
-    public static final class LightEngine { public void m_7174_(BlockPos pos) {} }
+    public record LightEngine(ServerLevel level) {
+        public void m_7174_(BlockPos pos) {
+            var state = level.m_8055_(pos);
+            String line = "[light] " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " "
+                + net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(state.m_60734_()) + " " + state.m_60791_();
+            if (!level.m_6907_().isEmpty() && !line.equals(level.lastLight)) System.out.println(level.lastLight = line);
+        }
+    }
 
     /** One game tick: time advances, non-player entities tick, removed ones leave. Players are ticked by the server. */
     public void tick() {

@@ -18,6 +18,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
     private int containerCounter;
     private boolean disconnected;
+    private net.minecraft.world.phys.Vec3 lastStep;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -48,6 +49,7 @@ public class ServerPlayer extends Player {
         if (old != level) { old.removePlayer(this); setLevel(level); level.addPlayer(this); }
         m_7678_(x, y, z, yaw, pitch);
         m_20334_(0, 0, 0);
+        lastStep = null;
         System.out.printf(java.util.Locale.ROOT, "[teleport] %s %.1f %.1f %.1f%n", level.m_46472_().m_135782_(), x, y, z);
     }
 
@@ -64,6 +66,12 @@ public class ServerPlayer extends Player {
 
     @Override public void m_8119_() {
         super.m_8119_();
+        // Walking a block or more on the ground is a footstep game event (a teleport is not).
+        var at = m_20182_();
+        if (lastStep == null) lastStep = at;
+        else if (m_20096_() && Math.hypot(at.f_82479_ - lastStep.f_82479_, at.f_82481_ - lastStep.f_82481_) >= 1) {
+            lastStep = at; m_9236_().gameEvent(this, net.minecraft.world.level.gameevent.GameEvent.f_157785_, at);
+        }
         if (f_36096_ != f_36095_ && !f_36096_.m_6875_(this)) m_6915_();
         f_36096_.m_38946_();
     }

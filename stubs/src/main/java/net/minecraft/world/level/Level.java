@@ -160,6 +160,21 @@ public abstract class Level implements BlockGetter {
     }
     public boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
 
+    /** Host: an explosion; Forge's Detonate event may trim the blocks and entities it touches, the rest are destroyed or hurt. */
+    public void explode(double x, double y, double z, float radius) {
+        List<BlockPos> hit = new ArrayList<>();
+        int r = (int) Math.ceil(radius);
+        for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
+            BlockPos p = BlockPos.m_274561_(x + dx, y + dy, z + dz);
+            if (dx * dx + dy * dy + dz * dz <= radius * radius && !m_8055_(p).m_60795_()) hit.add(p);
+        }
+        List<Entity> touched = new ArrayList<>(m_45976_(Entity.class, new AABB(x - 2 * radius, y - 2 * radius, z - 2 * radius, x + 2 * radius, y + 2 * radius, z + 2 * radius)));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ExplosionEvent.Detonate(this, hit, touched));
+        for (BlockPos p : hit) m_7731_(p, Blocks.f_50016_.m_49966_(), 3);
+        for (Entity e : touched) e.m_6469_(new net.minecraft.world.damagesource.DamageSource("explosion"), 2 * radius);
+        System.out.println("[explosion] " + hit.size() + " blocks, " + touched.size() + " entities");
+    }
+
     /** Host: a game event (step, door, container...) caused by an entity; posted as VanillaGameEvent. */
     public void gameEvent(Entity cause, GameEvent event, Vec3 pos) {
         MinecraftForge.EVENT_BUS.post(new VanillaGameEvent(this, event, pos, cause));

@@ -15,7 +15,11 @@ public class ResourceManager {
         public InputStream open() throws IOException { return url.openStream(); }
     }
 
+    /** Host plumbing: files taken out, as if their resource pack were removed. */
+    public final java.util.Set<ResourceLocation> hidden = new java.util.HashSet<>();
+
     public Optional<Resource> m_213713_(ResourceLocation id) {
+        if (hidden.contains(id)) return Optional.empty();
         URL url = ResourceManager.class.getClassLoader()
             .getResource("assets/" + id.m_135827_() + "/" + id.m_135815_());
         return Optional.ofNullable(url).map(Resource::new);
