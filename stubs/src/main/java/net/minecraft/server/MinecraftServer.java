@@ -4,10 +4,13 @@ package net.minecraft.server;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,24 +53,25 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 
-    /** minecraft:overworld, the_nether, plus every data/<ns>/dimension/<name>.json on the class path. */
+    /** minecraft:overworld plus every data/<ns>/dimension/<name>.json on the class path. */
     private static List<ResourceLocation> dimensions() {
         TreeSet<String> found = new TreeSet<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            Path root = Path.of(entry);
-            if (Files.isDirectory(root.resolve("data"))) {
-                try (Stream<Path> files = Files.walk(root.resolve("data"), 3)) {
-                    files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(found::add);
-                } catch (IOException e) { throw new UncheckedIOException(e); }
-            } else if (entry.endsWith(".jar") && Files.isRegularFile(root)) {
-                try (JarFile jar = new JarFile(root.toFile())) {
-                    for (Enumeration<java.util.jar.JarEntry> en = jar.entries(); en.hasMoreElements(); ) found.add(en.nextElement().getName());
-                } catch (IOException e) { throw new UncheckedIOException(e); }
+        try {
+            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
+                if (url.getProtocol().equals("jar")) {
+                    try (JarFile jar = new JarFile(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()).toFile())) {
+                        jar.stream().forEach(e -> found.add(e.getName()));
+                    }
+                } else {
+                    Path root = Path.of(url.toURI()).getParent();
+                    try (Stream<Path> files = Files.walk(root.resolve("data"), 3)) {
+                        files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(found::add);
+                    }
+                }
             }
-        }
+        } catch (IOException | URISyntaxException e) { throw new IllegalStateException(e); }
         List<ResourceLocation> out = new ArrayList<>();
         out.add(new ResourceLocation("minecraft", "overworld"));
-        out.add(new ResourceLocation("minecraft", "the_nether")); // vanilla's other dimension, empty here
         for (String f : found) {
             String[] parts = f.split("/");
             if (parts.length == 4 && parts[0].equals("data") && parts[2].equals("dimension") && parts[3].endsWith(".json")) {
