@@ -273,6 +273,8 @@ public class Hall {
         p.m_20256_(Vec3.f_82478_);
         var data = AdventureData.get(level);
         data.player(p.m_20148_()).m_128365_("Return", ret);
+        if (ret.m_128461_("Dimension").equals("minecraft:overworld"))
+            data.player(p.m_20148_()).m_128365_("OverworldReturn", ret.m_6426_());
         data.m_77762_();
         InstanceMusic.sync(p);
         return true;
@@ -280,7 +282,7 @@ public class Hall {
 
     /**
      * Only with no active challenge (Active negative) and a saved Return. Overworld returns go
-     * through leaveToOverworld, which reads OverworldReturn.
+     * through the Keeper's farewell, which ends in leaveToOverworld, which reads OverworldReturn.
      */
     public static void leave(ServerPlayer p) {
         var t = AdventureData.get(p.m_284548_()).player(p.m_20148_());
@@ -288,7 +290,7 @@ public class Hall {
             return;
         var r = t.m_128469_("Return");
         if (r.m_128461_("Dimension").equals("minecraft:overworld")) {
-            leaveToOverworld(p);
+            KeeperDeparture.begin(p);
             return;
         }
         var target = p.f_8924_.m_129880_(

@@ -42,12 +42,16 @@ class HallJobsTest {
     @Test
     void j2NewPlayerIsMovedIntoTheHallTwentyTicksAfterLogin() throws IOException {
         try (TestWorld w = world(dir, true)) {
+            w.act.goTo(30.5, 65, 40.5);
             w.host.tick(19);
             assertEquals(Level.f_46428_, w.player().m_9236_().m_46472_());
             w.host.tick(1);
             assertAt(w.player(), Hall.DIMENSION, 4.5, 65, 8.5);
             assertTrue(w.data().m_128471_(AdventureStart.COMPLETED));
             assertFalse(w.output().contains("[chat]"));
+            w.act.command("/threecurses return");
+            w.host.tick(KeeperDeparture.voiceTicks() + 1);
+            assertAt(w.player(), Level.f_46428_, 30.5, 65, 40.5);
         }
     }
 
@@ -86,6 +90,7 @@ class HallJobsTest {
         try (TestWorld w = world(dir, false)) {
             enterWithInvitation(w);
             w.act.command("/threecurses return");
+            w.host.tick(KeeperDeparture.voiceTicks() + 1);
             assertAt(w.player(), Level.f_46428_, 20.5, 65, 30.5);
             w.act.command("/threecurses hall");
             assertAt(w.player(), Hall.DIMENSION, 0.5, 65, 8.5);
@@ -141,10 +146,13 @@ class HallJobsTest {
     }
 
     @Test
-    void j7GatewayReturnsAtOnceAndTheMenuLeavesAfterTheFarewell() throws IOException {
+    void j7GatewayAndMenuLeaveAfterTheKeepersFarewell() throws IOException {
         try (TestWorld w = world(dir, false)) {
             enterWithInvitation(w);
             w.act.click(0, 65, 12);
+            assertTrue(w.output().contains("[chat] " + KeeperDeparture.LINE));
+            assertEquals(Hall.DIMENSION, w.player().m_9236_().m_46472_());
+            w.host.tick(KeeperDeparture.voiceTicks() + 1);
             assertAt(w.player(), Level.f_46428_, 20.5, 65, 30.5);
             w.act.command("/threecurses hall");
             w.output();

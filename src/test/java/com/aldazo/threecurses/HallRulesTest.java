@@ -73,6 +73,7 @@ class HallRulesTest {
             w.host.tick(30);
             assertAt(w.player(), Hall.DIMENSION, 4.5, 65, 8.5);
             w.act.command("/threecurses return");
+            w.host.tick(KeeperDeparture.voiceTicks() + 1);
             w.act.relog();
             w.host.tick(40);
             assertEquals(Level.f_46428_, w.player().m_9236_().m_46472_(), "entry happens once per world");
@@ -181,10 +182,12 @@ class HallRulesTest {
             overworld.m_7731_(new BlockPos(20, 65, 30), Blocks.f_50069_.m_49966_(), 3);
             overworld.m_7731_(new BlockPos(20, 66, 30), Blocks.f_50069_.m_49966_(), 3);
             w.act.command("/threecurses return");
+            w.host.tick(KeeperDeparture.voiceTicks() + 1);
             assertAt(p, Level.f_46428_, 20.5, 67, 30.5);
             w.act.command("/threecurses hall");
             overworld.m_6857_().m_61917_(20);
             w.act.command("/threecurses return");
+            w.host.tick(KeeperDeparture.voiceTicks() + 1);
             assertAt(p, Level.f_46428_, 0.5, 65, 0.5);
         }
     }
