@@ -81,10 +81,10 @@ public final class HorrorDecor {
             for (int c : new int[]{-17, 17}) {
                 remains(l, o.m_7918_(c, f, -18));
             }
-            // Example: curse 0 gives 5 on every floor; floor -5 gives 4; curse 2 floor 0 gives 5;
-            // every other case gives 6. The top piece sits at f + height - 1, so curse 1 floor 6
-            // puts it at 11.
-            int height = curse == 0 ? 5 : f == -5 ? 4 : curse == 2 && f == 0 ? 5 : 6;
+            // Example: curse 0 gives 5 on every floor; floor -5 gives 4; floor 0 gives 5; curse 2
+            // floor 6 gives 7; curse 1 floor 6 gives 6. The top piece sits at f + height - 1, so
+            // curse 1 floor 6 puts it at 11.
+            int height = curse == 0 ? 5 : f == -5 ? 4 : f == 0 ? 5 : curse == 2 ? 7 : 6;
             for (int c : new int[]{-18, 18}) {
                 for (int z : new int[]{-18, -6, 6, 18}) {
                     BlockPos top = o.m_7918_(c, f + height - 1, z);

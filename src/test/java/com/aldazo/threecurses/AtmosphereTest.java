@@ -144,6 +144,19 @@ class AtmosphereTest {
     }
 
     @Test
+    void chainsHangFromTheCeilingOnEveryFloor() {
+        for (int c : new int[]{1, 2}) try (TestWorld w = AsylumManorTest.started(dir.resolve("c" + c), c)) {
+            BlockPos o = new BlockPos(192, 65, 192 * c);
+            for (int f : HorrorDecor.floors(c)) {
+                int chains = 0;
+                for (int x = -18; x <= 18; x += 36) for (int y = 2; y <= 6; y++) for (int z : new int[]{-18, -6, 6, 18})
+                    if (w.player().m_284548_().m_8055_(o.m_7918_(x, f + y, z)).m_60713_(Blocks.f_50184_)) chains++;
+                assertTrue(chains > 0, "curse " + c + " floor " + f);
+            }
+        }
+    }
+
+    @Test
     void olderStoredArenasAreUpgradedOnce() {
         try (TestWorld w = run(dir, 2)) {
             ServerPlayer p = w.player();
