@@ -50,6 +50,7 @@ public class MinecraftServer {
             ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
             levels.put(key, new ServerLevel(this, key));
         }
+        for (ServerLevel level : levels.values()) level.load();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.m_82094_()));
     }
 

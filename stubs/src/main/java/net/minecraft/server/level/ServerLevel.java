@@ -1,7 +1,12 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.server.level;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -79,6 +84,19 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Writes dirty SavedData. */
-    public void save() { storage.m_78151_(); }
+    /** Writes dirty SavedData and the level's blocks, block entities and entities to <world>/dimensions/<ns>/<path>/level.dat. */
+    public void save() {
+        storage.m_78151_();
+        try { Files.createDirectories(levelFile().getParent()); NbtIo.write(saveLevel(), levelFile()); }
+        catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+    /** Reads back what save wrote, if a save exists. */
+    public void load() {
+        try { if (Files.isRegularFile(levelFile())) loadLevel(NbtIo.read(levelFile())); }
+        catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+    private Path levelFile() {
+        var id = m_46472_().m_135782_();
+        return server.m_129843_(LevelResource.ROOT).resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_()).resolve("level.dat");
+    }
 }

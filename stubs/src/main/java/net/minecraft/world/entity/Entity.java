@@ -159,6 +159,8 @@ public abstract class Entity {
         tag.m_128350_("Yaw", yRot); tag.m_128350_("Pitch", xRot);
         tag.m_128362_("UUID", uuid);
         tag.m_128379_("NoGravity", noGravity); tag.m_128379_("Invulnerable", invulnerable);
+        if (customName != null) tag.m_128359_("CustomName", customName.getString());
+        tag.m_128379_("CustomNameVisible", customNameVisible);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
         return tag;
@@ -168,6 +170,8 @@ public abstract class Entity {
         yRot = tag.m_128457_("Yaw"); xRot = tag.m_128457_("Pitch");
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         noGravity = tag.m_128471_("NoGravity"); invulnerable = tag.m_128471_("Invulnerable");
+        if (tag.m_128441_("CustomName")) customName = Component.m_237113_(tag.m_128461_("CustomName"));
+        customNameVisible = tag.m_128471_("CustomNameVisible");
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData");
         m_7378_(tag);
     }

@@ -19,6 +19,11 @@ public class EntityType<T extends Entity> {
     }
     public T m_20615_(Level level) { return factory.create(this, level); }
     public MobCategory m_20674_() { return category; }
+    /** Host: the type saved under this id (registered ones, then the vanilla ones above), or null. */
+    public static EntityType<?> byId(String id) {
+        EntityType<?> t = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getValue(new net.minecraft.resources.ResourceLocation(id));
+        return t != null ? t : id.equals(f_20549_.id) ? f_20549_ : id.equals(f_20461_.id) ? f_20461_ : null;
+    }
     @Override public String toString() { return id; }
 
     @FunctionalInterface public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }

@@ -137,6 +137,9 @@ public abstract class LivingEntity extends Entity {
         ListTag list = new ListTag();
         for (MobEffectInstance inst : effects.values()) list.add(inst.m_19555_(new CompoundTag()));
         tag.m_128365_("ActiveEffects", list);
+        CompoundTag gear = new CompoundTag();
+        equipment.forEach((slot, stack) -> { if (!stack.m_41619_()) gear.m_128365_(slot.name(), stack.m_41739_(new CompoundTag())); });
+        tag.m_128365_("Equipment", gear);
     }
     @Override protected void m_7378_(CompoundTag tag) {
         if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
@@ -146,5 +149,7 @@ public abstract class LivingEntity extends Entity {
             MobEffectInstance inst = MobEffectInstance.m_19560_((CompoundTag) t);
             if (inst != null) effects.put(inst.m_19544_(), inst);
         }
+        CompoundTag gear = tag.m_128469_("Equipment");
+        for (String slot : gear.m_128431_()) equipment.put(EquipmentSlot.valueOf(slot), ItemStack.m_41712_(gear.m_128469_(slot)));
     }
 }

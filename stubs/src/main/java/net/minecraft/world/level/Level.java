@@ -7,6 +7,12 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -113,6 +119,81 @@ public abstract class Level implements BlockGetter {
             if (!s.m_60795_() && s.m_60734_().hasCollision()) return y + 1;
         }
         return MIN_Y;
+    }
+
+    // Save file
+    /** Host: the level's save data: the changed blocks (the flat ground stays computed) with their block entities' data, non-player entities, game time. */
+    public CompoundTag saveLevel() {
+        CompoundTag tag = new CompoundTag();
+        tag.m_128356_("Time", gameTime);
+        Map<BlockState, Integer> ids = new HashMap<>();
+        ListTag palette = new ListTag(), tiles = new ListTag(), mobs = new ListTag();
+        int[] placed = new int[blocks.size() * 4];
+        int i = 0;
+        for (var e : blocks.entrySet()) {
+            long k = e.getKey();
+            placed[i++] = (int) (k >> 38); placed[i++] = (int) (k << 52 >> 52); placed[i++] = (int) (k << 26 >> 38);
+            placed[i++] = ids.computeIfAbsent(e.getValue(), s -> {
+                CompoundTag c = new CompoundTag(), props = new CompoundTag();
+                c.m_128359_("Name", ForgeRegistries.BLOCKS.getKey(s.m_60734_()).toString());
+                s.m_61148_().forEach((p, v) -> props.m_128359_(p.m_61708_(), v.toString()));
+                c.m_128365_("Properties", props);
+                palette.add(c);
+                return palette.size() - 1;
+            });
+        }
+        tag.m_128365_("Palette", palette);
+        tag.m_128385_("Blocks", placed);
+        blockEntities.forEach((k, be) -> {
+            CompoundTag c = new CompoundTag();
+            c.m_128385_("Pos", new int[] { be.m_58899_().m_123341_(), be.m_58899_().m_123342_(), be.m_58899_().m_123343_() });
+            be.saveData(c);
+            tiles.add(c);
+        });
+        tag.m_128365_("BlockEntities", tiles);
+        for (Entity e : entities)
+            if (!(e instanceof Player) && !e.m_213877_() && e.m_6095_() != null && e.m_6095_().canSerialize) {
+                CompoundTag c = e.m_20240_(new CompoundTag());
+                c.m_128359_("id", e.m_6095_().id);
+                mobs.add(c);
+            }
+        tag.m_128365_("Entities", mobs);
+        return tag;
+    }
+
+    /** Host: reads back saveLevel's data; entities are made by their type, read by m_20258_ (the mod's m_7378_), and join the level. */
+    public void loadLevel(CompoundTag tag) {
+        gameTime = tag.m_128454_("Time");
+        List<BlockState> palette = new ArrayList<>();
+        for (Tag t : tag.m_128437_("Palette", 10)) {
+            CompoundTag c = (CompoundTag) t;
+            Block b = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(c.m_128461_("Name")));
+            BlockState s = (b == null ? Blocks.f_50016_ : b).m_49966_();
+            CompoundTag props = c.m_128469_("Properties");
+            for (String name : props.m_128431_()) {
+                Property<?> p = s.m_60734_().m_49965_().m_61081_(name);
+                if (p != null) s = with(s, p, props.m_128461_(name));
+            }
+            palette.add(s);
+        }
+        int[] placed = tag.m_128465_("Blocks");
+        for (int i = 0; i + 3 < placed.length; i += 4) m_7731_(new BlockPos(placed[i], placed[i + 1], placed[i + 2]), palette.get(placed[i + 3]), 18);
+        for (Tag t : tag.m_128437_("BlockEntities", 10)) {
+            int[] p = ((CompoundTag) t).m_128465_("Pos");
+            BlockEntity be = p.length == 3 ? m_7702_(new BlockPos(p[0], p[1], p[2])) : null;
+            if (be != null) be.loadData((CompoundTag) t);
+        }
+        for (Tag t : tag.m_128437_("Entities", 10)) {
+            EntityType<?> type = EntityType.byId(((CompoundTag) t).m_128461_("id"));
+            Entity e = type == null ? null : type.m_20615_(this);
+            if (e == null) continue;
+            e.m_20258_((CompoundTag) t);
+            if (!e.m_213877_()) m_7967_(e);
+        }
+    }
+    private static <T extends Comparable<T>> BlockState with(BlockState s, Property<T> p, String value) {
+        for (T v : p.m_6908_()) if (v.toString().equals(value)) return s.m_61124_(p, v);
+        return s;
     }
 
     // Entities

@@ -28,6 +28,9 @@ public class BlockEntity {
     public int changes() { return changes; }
     public void m_7651_() { removed = true; }
     public boolean m_58901_() { return removed; }
+    /** Host: the data this block entity keeps in the level's save file (none by default) and reads back. */
+    public void saveData(net.minecraft.nbt.CompoundTag tag) {}
+    public void loadData(net.minecraft.nbt.CompoundTag tag) {}
     /** Forge: the box a renderer may draw in; one block by default. */
     public AABB getRenderBoundingBox() { return new AABB(f_58858_); }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -28,4 +31,13 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
     @Override public void m_5785_(Player player) { if (openCount > 0) openCount--; }
     public int openCount() { return openCount; }
+    @Override public void saveData(CompoundTag tag) {
+        ListTag list = new ListTag();
+        for (int i = 0; i < items.length; i++)
+            if (!items[i].m_41619_()) { CompoundTag c = items[i].m_41739_(new CompoundTag()); c.m_128405_("Slot", i); list.add(c); }
+        tag.m_128365_("Items", list);
+    }
+    @Override public void loadData(CompoundTag tag) {
+        for (Tag t : tag.m_128437_("Items", 10)) { CompoundTag c = (CompoundTag) t; items[c.m_128451_("Slot")] = ItemStack.m_41712_(c); }
+    }
 }

@@ -14,4 +14,6 @@ public class LecternBlockEntity extends BlockEntity {
     public ItemStack m_59566_() { return book; }
     public boolean m_59567_() { return !book.m_41619_(); }
     public void m_59536_(ItemStack book) { this.book = book == null ? ItemStack.f_41583_ : book; m_6596_(); }
+    @Override public void saveData(net.minecraft.nbt.CompoundTag tag) { if (!book.m_41619_()) tag.m_128365_("Book", book.m_41739_(new net.minecraft.nbt.CompoundTag())); }
+    @Override public void loadData(net.minecraft.nbt.CompoundTag tag) { if (tag.m_128441_("Book")) book = ItemStack.m_41712_(tag.m_128469_("Book")); }
 }

@@ -20,4 +20,6 @@ public class SignBlockEntity extends BlockEntity {
     }
     public boolean m_277031_(boolean waxed) { boolean changed = this.waxed != waxed; this.waxed = waxed; return changed; }
     public boolean m_277118_() { return waxed; }
+    @Override public void saveData(net.minecraft.nbt.CompoundTag tag) { tag.m_128365_("front_text", front.save()); tag.m_128365_("back_text", back.save()); tag.m_128379_("is_waxed", waxed); }
+    @Override public void loadData(net.minecraft.nbt.CompoundTag tag) { front = SignText.load(tag.m_128469_("front_text")); back = SignText.load(tag.m_128469_("back_text")); waxed = tag.m_128471_("is_waxed"); }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.world.level.block.entity;
 
 import java.util.Arrays;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.DyeColor;
 
@@ -27,4 +30,21 @@ public class SignText {
     public SignText m_276901_(DyeColor color) { return new SignText(messages, filtered, color, glowing); }
     public boolean m_276885_() { return glowing; }
     public SignText m_277132_(boolean glowing) { return new SignText(messages, filtered, color, glowing); }
+    /** Host: the four lines as the text a person reads, the colour and glow, for the level's save file. */
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        ListTag lines = new ListTag();
+        for (Component c : messages) lines.add(StringTag.m_129297_(c.getString()));
+        tag.m_128365_("messages", lines);
+        tag.m_128359_("color", color.name());
+        tag.m_128379_("has_glowing_text", glowing);
+        return tag;
+    }
+    public static SignText load(CompoundTag tag) {
+        SignText s = new SignText().m_277132_(tag.m_128471_("has_glowing_text"));
+        if (!tag.m_128461_("color").isEmpty()) s = s.m_276901_(DyeColor.valueOf(tag.m_128461_("color")));
+        ListTag lines = tag.m_128437_("messages", 8);
+        for (int i = 0; i < 4 && i < lines.size(); i++) s = s.m_276913_(i, Component.m_237113_(lines.m_128778_(i)));
+        return s;
+    }
 }
