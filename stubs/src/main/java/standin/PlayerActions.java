@@ -136,7 +136,7 @@ public class PlayerActions {
         Vec3 look = p.m_20154_();
         ItemEntity item = new ItemEntity(p.m_9236_(), p.m_20185_() + look.f_82479_ * 1.5, p.m_20186_() + 1.3, p.m_20189_() + look.f_82481_ * 1.5, held);
         item.m_32010_(40); item.m_32052_(p.m_20148_());
-        if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, p))) { p.m_150109_().m_36054_(held); return false; }
+        if (MinecraftForge.EVENT_BUS.post(new ItemTossEvent(item, p))) return false;
         p.m_9236_().m_7967_(item);
         out("[drop] " + held.m_41786_().getString());
         return true;
