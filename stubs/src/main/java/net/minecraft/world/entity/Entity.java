@@ -89,7 +89,7 @@ public abstract class Entity {
     public Component m_7770_() { return customName; }
     public void m_20340_(boolean b) { customNameVisible = b; }
     public boolean m_20151_() { return customNameVisible; }
-    public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type == null ? "entity" : type.id); }
+    public Component m_7755_() { return customName != null ? customName : type == null ? Component.m_237113_("entity") : Component.m_237115_("entity." + type.id.replace(':', '.')); }
     public boolean m_6047_() { return shiftKey; }
     public void m_20260_(boolean b) { shiftKey = b; }
     public boolean m_20142_() { return sprinting; }
