@@ -23,6 +23,4 @@ public class FriendlyByteBuf {
     }
     public FriendlyByteBuf writeInt(int v) { for (int s = 24; s >= 0; s -= 8) writeByte(v >> s); return this; }
     public int readInt() { int v = 0; for (int i = 0; i < 4; i++) v = v << 8 | readByte() & 0xFF; return v; }
-    public int readableBytes() { return size - read; }
-    public byte[] toByteArray() { return Arrays.copyOf(data, size); }
 }

@@ -39,7 +39,6 @@ public final class StandInLoader {
         "net.minecraft.world.entity.EntityType", "net.minecraft.world.level.block.entity.BlockEntityType",
         "net.minecraft.sounds.SoundEvents" };
     private static final List<Class<?>> CLIENT_SUBSCRIBERS = new ArrayList<>();
-    private static final List<String> MOD_IDS = new ArrayList<>();
     private static boolean loaded;
     private static volatile boolean clientLoaded;
 
@@ -48,7 +47,6 @@ public final class StandInLoader {
     /** CLIENT once a client part was loaded, else DEDICATED_SERVER. */
     public static Dist dist() { return clientLoaded ? Dist.CLIENT : Dist.DEDICATED_SERVER; }
 
-    public static synchronized List<String> modIds() { return List.copyOf(MOD_IDS); }
 
     public static synchronized void load(boolean client) {
         if (!loaded) {
@@ -110,7 +108,6 @@ public final class StandInLoader {
             Class<?> main = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)
                 && c.getAnnotation(Mod.class).value().equals(id)).findFirst()
                 .orElseThrow(() -> new IllegalStateException("No @Mod(\"" + id + "\") class found"));
-            MOD_IDS.add(id);
             ModLoadingContext.get().activeModId = id;
             try {
                 main.getDeclaredConstructor().newInstance();

@@ -9,12 +9,10 @@ public class NetworkEvent {
 
         public Context(NetworkDirection direction) { this.direction = direction; }
 
-        public NetworkDirection getDirection() { return direction; }
 
         public void enqueueWork(Runnable work) { work.run(); }
 
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
 
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

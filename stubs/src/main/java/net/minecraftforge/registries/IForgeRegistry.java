@@ -28,7 +28,6 @@ public final class IForgeRegistry<V> {
 
     public synchronized boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 
-    public synchronized Collection<V> getValues() { return java.util.List.copyOf(byId.values()); }
 
     @Override public String toString() { return name; }
 }

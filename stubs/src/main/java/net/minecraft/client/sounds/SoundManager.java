@@ -94,7 +94,6 @@ public class SoundManager {
     /** Host plumbing: the sounds playing now. */
     public java.util.List<SoundInstance> playing() { return new ArrayList<>(playing.keySet()); }
 
-    public void stopAll() { new ArrayList<>(playing.keySet()).forEach(this::m_120399_); }
 
     private int ticks(SoundInstance sound) {
         int fallback = sound.m_8070_() == SoundSource.MUSIC ? 2400 : 100;

@@ -30,7 +30,6 @@ public class ServerPlayer extends Player {
     /** Host: the connection went away (logout). */
     public void disconnect() { disconnected = true; f_8906_.disconnect(); }
     public boolean m_8958_() { return false; }
-    public void setCreative(boolean b) { creative = b; }
     /** Host: back to life after death (respawn keeps the same player object). */
     public void revive() { dead = false; unsetRemoved(); m_21221_().clear(); m_21153_(m_21233_()); f_19789_ = 0; }
     @Override public void m_6667_(net.minecraft.world.damagesource.DamageSource source) {

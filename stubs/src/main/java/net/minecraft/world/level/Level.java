@@ -63,7 +63,6 @@ public abstract class Level implements BlockGetter {
     public ResourceKey<Level> m_46472_() { return dimension; }
     public MinecraftServer m_7654_() { return null; }
     public long m_46467_() { return gameTime; }
-    public void setGameTime(long time) { gameTime = time; }
     public WorldBorder m_6857_() { return border; }
     public int m_141937_() { return MIN_Y; }
     public int m_151558_() { return MAX_Y; }

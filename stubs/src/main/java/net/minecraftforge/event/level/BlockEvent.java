@@ -19,7 +19,6 @@ public class BlockEvent extends Event {
 
     public BlockPos getPos() { return pos; }
 
-    public BlockState getState() { return state; }
 
     /** Posted before a player breaks a block; cancelling keeps the block. */
     public static class BreakEvent extends BlockEvent {

@@ -24,7 +24,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() { return pos; }
 
-    public InteractionHand getHand() { return hand; }
 
     public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
 
@@ -42,7 +41,6 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, pos); this.hitVec = hitVec;
         }
 
-        public BlockHitResult getHitVec() { return hitVec; }
 
         public Event.Result getUseBlock() { return useBlock; }
 
