@@ -8,22 +8,19 @@ import net.minecraftforge.fml.StandInLoader;
 
 public class Host {
     public final MinecraftServer server;
-    public final String playerName;
     public ServerPlayer player;
     /** Host: the client's tick, run after each server tick when a client runs (set by the client side). */
     public static Runnable clientTick;
 
-    public Host(Path world, boolean client, String playerName) {
+    public Host(Path world, boolean client) {
         StandInLoader.load(client);
         this.server = new MinecraftServer(world);
-        this.playerName = playerName;
         clientTick = null;
         net.minecraft.server.network.ServerGamePacketListenerImpl.clientSink = null;
-        if (client) net.minecraft.client.Minecraft.start(null);
-        this.player = server.m_6846_().login(playerName);
+        if (client) net.minecraft.client.Minecraft.start();
+        this.player = server.m_6846_().login("Player");
         if (client) net.minecraft.client.Minecraft.m_91087_().follow(player);
     }
-    public Host(Path world, boolean client) { this(world, client, "Player"); }
 
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
@@ -31,6 +28,6 @@ public class Host {
             if (clientTick != null) clientTick.run();
         }
     }
-    public void relog() { server.m_6846_().logout(player); player = server.m_6846_().login(playerName); }
+    public void relog() { server.m_6846_().logout(player); player = server.m_6846_().login(player.m_36316_().getName()); }
     public void stop() { server.stop(); }
 }

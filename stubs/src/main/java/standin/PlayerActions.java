@@ -5,7 +5,6 @@ import java.util.Comparator;
 import java.util.Locale;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -66,12 +65,11 @@ public class PlayerActions {
 
     public InteractionResult click(int x, int y, int z) {
         ServerPlayer p = p(); InteractionHand hand = InteractionHand.MAIN_HAND; BlockPos pos = new BlockPos(x, y, z);
-        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
-        var event = new PlayerInteractEvent.RightClickBlock(p, hand, pos, hit);
+        var event = new PlayerInteractEvent.RightClickBlock(p, hand, pos);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         BlockState state = p.m_9236_().m_8055_(pos);
         if (event.getUseBlock() != net.minecraftforge.eventbus.api.Event.Result.DENY) {
-            InteractionResult r = state.m_60734_().m_6227_(state, p.m_9236_(), pos, p, hand, hit);
+            InteractionResult r = state.m_60734_().m_6227_(state, p.m_9236_(), pos, p, hand, new BlockHitResult());
             if (r != InteractionResult.PASS) return r;
         }
         if (event.getUseItem() == net.minecraftforge.eventbus.api.Event.Result.DENY) return InteractionResult.PASS;
@@ -81,7 +79,7 @@ public class PlayerActions {
             BlockState placed = bi.m_40614_().m_49966_();
             if (!p.m_9236_().m_8055_(at).m_60795_()) return InteractionResult.FAIL;
             p.m_9236_().m_7731_(at, placed, 3);
-            if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p.m_9236_(), at, placed, p))) {
+            if (MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(p.m_9236_(), at, p))) {
                 p.m_9236_().m_7731_(at, Blocks.f_50016_.m_49966_(), 3);
                 out("[place] refused"); return InteractionResult.FAIL;
             }
@@ -98,7 +96,7 @@ public class PlayerActions {
 
     public boolean breakBlock(int x, int y, int z) {
         BlockPos pos = new BlockPos(x, y, z); var level = p().m_9236_(); BlockState state = level.m_8055_(pos);
-        if (!hit(x, y, z) || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, p()))) { out("[break] refused"); return false; }
+        if (!hit(x, y, z) || MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, p()))) { out("[break] refused"); return false; }
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
         out("[break] " + ForgeRegistries.BLOCKS.getKey(state.m_60734_()));
         return true;

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -61,8 +60,6 @@ import net.minecraftforge.event.TickEvent;
  */
 public class Minecraft {
     private static Minecraft instance;
-    /** Vertices drawn over all frames, per renderer class. */
-    public static final Map<String, Integer> DRAWN = new TreeMap<>();
 
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
@@ -83,16 +80,11 @@ public class Minecraft {
 
     public static Minecraft m_91087_() { return instance; }
 
-    /**
-     * Host: creates a fresh client, hooks it to the server's tick and to the packets sent to
-     * players, and makes it follow the given player (null: none yet, at the menu).
-     */
-    public static Minecraft start(ServerPlayer player) {
+    /** Host: creates a fresh client (at the menu until it follows a player), hooked to the server's tick and to the packets sent to players. */
+    public static void start() {
         instance = new Minecraft();
         standin.Host.clientTick = instance::tick;
         ServerGamePacketListenerImpl.clientSink = instance::handle;
-        if (player != null) instance.follow(player);
-        return instance;
     }
 
     public Overlay m_91265_() { return overlay; }
@@ -159,7 +151,7 @@ public class Minecraft {
     private void handle(Packet<?> packet) {
         if (packet instanceof ClientboundSoundPacket s)
             sounds.m_120367_(new AbstractSoundInstance(s.sound().m_203334_().m_11660_(), s.source()) {}
-                .at(s.x(), s.y(), s.z(), s.volume(), s.pitch()));
+                .withVolume(s.volume(), s.pitch()));
     }
 
     /** Host: the console's `title`: opens the vanilla title screen. */
@@ -255,7 +247,6 @@ public class Minecraft {
     }
 
     private static int report(List<String> lines, Object renderer, String where, DrawCounter buffers, PoseStack pose) {
-        DRAWN.merge(name(renderer), buffers.total(), Integer::sum);
         lines.add("[frame] " + name(renderer) + " at " + where + ": " + buffers.summary()
             + (pose.clear() ? "" : " [pose stack left unbalanced]"));
         return buffers.total();

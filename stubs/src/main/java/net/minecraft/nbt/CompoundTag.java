@@ -31,13 +31,7 @@ public class CompoundTag implements Tag {
         m_128385_(key, new int[]{(int) (hi >> 32), (int) hi, (int) (lo >> 32), (int) lo});
     }
 
-    public Tag m_128423_(String key) { return tags.get(key); }
-    public byte m_128435_(String key) { Tag t = tags.get(key); return t == null ? 0 : t.m_7060_(); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    public boolean m_128425_(String key, int type) {
-        byte t = m_128435_(key);
-        return t == type || type == 99 && t >= 1 && t <= 6;
-    }
     public boolean m_128403_(String key) { return tags.get(key) instanceof IntArrayTag a && a.m_128648_().length == 4; }
     public UUID m_128342_(String key) {
         if (!(tags.get(key) instanceof IntArrayTag a) || a.m_128648_().length != 4) throw new IllegalArgumentException("No UUID at " + key);
@@ -61,7 +55,6 @@ public class CompoundTag implements Tag {
     }
     public void m_128473_(String key) { tags.remove(key); }
     public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
     public boolean m_128456_() { return tags.isEmpty(); }
     /** Copies the other compound's entries in, merging nested compounds. */
     public CompoundTag m_128391_(CompoundTag other) {

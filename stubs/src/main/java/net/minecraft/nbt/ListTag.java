@@ -30,9 +30,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public Tag remove(int i) { return list.remove(i); }
     @Override public void clear() { list.clear(); }
 
-    public CompoundTag m_128728_(int i) { return i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
     public String m_128778_(int i) { return i < size() && get(i) instanceof StringTag s ? s.m_7916_() : ""; }
-    public int m_128763_(int i) { return i < size() && get(i) instanceof NumericTag n ? n.m_7047_() : 0; }
 
     @Override public void write(DataOutput out) throws IOException {
         out.writeByte(list.isEmpty() ? 0 : type);

@@ -5,12 +5,8 @@ import java.util.Arrays;
 
 /** A growable byte buffer with a read position, used to encode packets. */
 public class FriendlyByteBuf {
-    private byte[] data;
+    private byte[] data = new byte[16];
     private int size, read;
-
-    public FriendlyByteBuf() { this(new byte[16], 0); }
-    public FriendlyByteBuf(byte[] bytes) { this(bytes.clone(), bytes.length); }
-    private FriendlyByteBuf(byte[] data, int size) { this.data = data; this.size = size; }
 
     public FriendlyByteBuf writeByte(int b) {
         if (size == data.length) data = Arrays.copyOf(data, size * 2 + 1);

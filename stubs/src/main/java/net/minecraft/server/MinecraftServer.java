@@ -1,31 +1,23 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.server;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -56,26 +48,11 @@ public class MinecraftServer {
 
     /** minecraft:overworld plus every data/<ns>/dimension/<name>.json on the class path. */
     private static List<ResourceLocation> dimensions() {
-        TreeSet<String> found = new TreeSet<>();
-        try {
-            for (URL url : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
-                if (url.getProtocol().equals("jar")) {
-                    try (JarFile jar = new JarFile(Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()).toFile())) {
-                        jar.stream().forEach(e -> found.add(e.getName()));
-                    }
-                } else {
-                    Path root = Path.of(url.toURI()).getParent();
-                    try (Stream<Path> files = Files.walk(root.resolve("data"), 3)) {
-                        files.map(p -> root.relativize(p).toString().replace(File.separatorChar, '/')).forEach(found::add);
-                    }
-                }
-            }
-        } catch (IOException | URISyntaxException e) { throw new IllegalStateException(e); }
         List<ResourceLocation> out = new ArrayList<>();
         out.add(new ResourceLocation("minecraft", "overworld"));
-        for (String f : found) {
+        for (String f : ResourceManager.files("data")) {
             String[] parts = f.split("/");
-            if (parts.length == 4 && parts[0].equals("data") && parts[2].equals("dimension") && parts[3].endsWith(".json")) {
+            if (parts.length == 4 && parts[2].equals("dimension") && parts[3].endsWith(".json")) {
                 ResourceLocation id = new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - 5));
                 if (!out.contains(id)) out.add(id);
             }
@@ -84,23 +61,12 @@ public class MinecraftServer {
     }
 
     public Path m_129843_(LevelResource resource) { return worldDir.resolve(resource.m_78187_()); }
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel m_129783_() { return levels.values().iterator().next(); }
-    public ServerLevel levelById(ResourceLocation id) {
-        for (var e : levels.entrySet()) if (e.getKey().m_135782_().equals(id)) return e.getValue();
-        return null;
-    }
     public PlayerList m_6846_() { return playerList; }
     public Commands m_129892_() { return commands; }
     public int m_129921_() { return tickCount; }
     public boolean isStopped() { return stopped; }
-
-    /** Overworld spawn: the block column at 0,0, standing on its top block. */
-    public double[] spawn() {
-        int y = m_129783_().m_6924_(Heightmap.Types.MOTION_BLOCKING, 0, 0);
-        return new double[] { 0.5, y, 0.5 };
-    }
 
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));

@@ -8,7 +8,6 @@ public class RandomSource {
     private final Random random;
     private RandomSource(Random random) { this.random = random; }
     public static RandomSource m_216327_() { return new RandomSource(new Random()); }
-    public static RandomSource m_216335_(long seed) { return new RandomSource(new Random(seed)); }
     public int m_188503_(int bound) { return random.nextInt(bound); }
     public boolean m_188499_() { return random.nextBoolean(); }
     public double m_188500_() { return random.nextDouble(); }

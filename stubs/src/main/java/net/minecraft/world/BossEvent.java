@@ -8,15 +8,12 @@ public abstract class BossEvent {
     protected Component f_18840_;
     protected float f_146638_ = 1.0F;
     protected BossBarColor f_18841_;
-    protected BossBarOverlay f_18842_;
 
     public BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        f_18840_ = name; f_18841_ = color; f_18842_ = overlay;
+        f_18840_ = name; f_18841_ = color;
     }
 
-    public Component m_18861_() { return f_18840_; }
     public void m_6456_(Component name) { f_18840_ = name; }
-    public float m_142717_() { return f_146638_; }
     public void m_142711_(float progress) { f_146638_ = progress; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }

@@ -5,16 +5,12 @@ import com.moandjiezana.toml.Toml;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -99,9 +95,10 @@ public final class StandInLoader {
             for (Toml mod : new Toml().read(in).getTables("mods")) ids.add(mod.getString("modId"));
         }
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : classNames(toml)) {
+        for (String file : ResourceManager.rootFiles(toml, "META-INF/mods.toml")) {
+            if (!file.endsWith(".class") || file.contains("-")) continue;
             try {
-                classes.add(Class.forName(name, false, cl));
+                classes.add(Class.forName(file.substring(0, file.length() - 6).replace('/', '.'), false, cl));
             } catch (ClassNotFoundException | LinkageError skipped) { }
         }
         for (String id : ids) {
@@ -127,26 +124,5 @@ public final class StandInLoader {
     private static IEventBus bus(Class<?> subscriber) {
         return subscriber.getAnnotation(Mod.EventBusSubscriber.class).bus() == Mod.EventBusSubscriber.Bus.MOD
             ? FMLJavaModLoadingContext.get().getModEventBus() : MinecraftForge.EVENT_BUS;
-    }
-
-    /** Class names under the class path root (directory or jar) holding this mods.toml. */
-    private static List<String> classNames(URL toml) throws IOException {
-        List<String> entries = new ArrayList<>();
-        if (toml.getProtocol().equals("jar")) {
-            try (JarFile jar = new JarFile(Path.of(uri(((JarURLConnection) toml.openConnection()).getJarFileURL())).toFile())) {
-                jar.stream().forEach(e -> entries.add(e.getName()));
-            }
-        } else {
-            Path root = Path.of(uri(toml)).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.forEach(f -> entries.add(root.relativize(f).toString().replace('\\', '/')));
-            }
-        }
-        return entries.stream().filter(n -> n.endsWith(".class") && !n.contains("-"))
-            .map(n -> n.substring(0, n.length() - 6).replace('/', '.')).toList();
-    }
-
-    private static java.net.URI uri(URL url) throws IOException {
-        try { return url.toURI(); } catch (URISyntaxException e) { throw new IOException(e); }
     }
 }

@@ -10,7 +10,7 @@ public final class PacketDistributor<T> {
 
     private PacketDistributor() {}
 
-    public PacketTarget with(Supplier<T> target) { return new PacketTarget(this, target); }
+    public PacketTarget with(Supplier<T> target) { return new PacketTarget(target); }
 
-    public record PacketTarget(PacketDistributor<?> distributor, Supplier<?> target) {}
+    public record PacketTarget(Supplier<?> target) {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Forge host: written from the mod's calls.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,6 +2,7 @@
 package net.minecraft.client.gui;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 /** Takes a screen's 2D draw calls and counts them; nothing is drawn. */
 public class GuiGraphics {
@@ -12,8 +13,7 @@ public class GuiGraphics {
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
             int uWidth, int vHeight, int textureWidth, int textureHeight) {
         blits++;
-        if (!texture.m_135827_().equals("minecraft") && GuiGraphics.class.getClassLoader().getResource("assets/" + texture.m_135827_() + "/" + texture.m_135815_()) == null)
-            missingTextures++;
+        if (ResourceManager.missingTexture(texture)) missingTextures++;
     }
 
     public void m_280637_(int x, int y, int width, int height, int color) { outlines++; }

@@ -15,7 +15,7 @@ public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension, ServerLevel server) {
         super(dimension, true);
         this.server = server;
-        gameTime = server.m_46467_();
+        sync();
     }
 
     public void sync() { gameTime = server.m_46467_(); }

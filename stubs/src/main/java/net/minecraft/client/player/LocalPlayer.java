@@ -5,10 +5,8 @@ import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 /** The client's view of its own player: it reads the server player it follows (same process). */
 public class LocalPlayer extends Player {
@@ -17,8 +15,6 @@ public class LocalPlayer extends Player {
     public LocalPlayer(ServerPlayer source, ClientLevel level) { super(level, source.m_36316_()); this.source = source; }
 
     @Override public Inventory m_150109_() { return source.m_150109_(); }
-    @Override public ItemStack m_6844_(EquipmentSlot slot) { return source.m_6844_(slot); }
-    @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) { source.m_8061_(slot, stack); }
 
     public boolean m_6084_() { return source.m_6084_(); }
     public double m_20185_() { return source.m_20185_(); }

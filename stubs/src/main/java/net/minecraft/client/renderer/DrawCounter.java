@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
@@ -49,10 +50,7 @@ public final class DrawCounter implements MultiBufferSource {
         vertices.forEach((type, count) -> {
             if (out.length() > 0) out.append(", ");
             out.append(type).append(' ').append(count[0]).append(" vertices");
-            // Vanilla assets are not part of the stand-in; only other namespaces are checked.
-            if (type.texture != null && !type.texture.m_135827_().equals("minecraft") && DrawCounter.class.getClassLoader().getResource(
-                    "assets/" + type.texture.m_135827_() + "/" + type.texture.m_135815_()) == null)
-                out.append(" [missing texture]");
+            if (type.texture != null && ResourceManager.missingTexture(type.texture)) out.append(" [missing texture]");
         });
         if (broken > 0) out.append(", ").append(broken).append(" broken vertices");
         return out.length() == 0 ? "nothing" : out.toString();

@@ -39,7 +39,4 @@ public class MusicManager {
         if (sounds.m_120403_(track)) current = track;
         else delay = 300;
     }
-
-    /** Host plumbing: the vanilla track playing now, or null. */
-    public SoundInstance current() { return current; }
 }

@@ -23,7 +23,7 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         f_8924_ = server;
-        f_8906_ = new ServerGamePacketListenerImpl(this);
+        f_8906_ = new ServerGamePacketListenerImpl();
     }
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public boolean m_9232_() { return disconnected; }

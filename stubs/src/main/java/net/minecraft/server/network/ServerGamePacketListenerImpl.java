@@ -6,17 +6,14 @@ import java.util.List;
 import java.util.function.Consumer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
-import net.minecraft.server.level.ServerPlayer;
 
 /** The player's connection: packets sent to the player are kept (and handed to a listening client). */
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer f_9743_;
     private boolean connected = true;
     public final List<Packet<?>> sent = new ArrayList<>();
     /** Host: the in-process client, if one listens. */
     public static Consumer<Packet<?>> clientSink;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) { f_9743_ = player; }
     public boolean m_6198_() { return connected; }
     public void disconnect() { connected = false; }
     public void m_9829_(Packet<?> packet) {

@@ -10,8 +10,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -40,12 +43,12 @@ public class PlayerList {
         try { if (Files.isRegularFile(dataFile(id))) saved = NbtIo.read(dataFile(id)); }
         catch (IOException e) { throw new UncheckedIOException(e); }
         if (saved != null && saved.m_128441_("Dimension")) {
-            ServerLevel l = server.levelById(new ResourceLocation(saved.m_128461_("Dimension")));
+            ServerLevel l = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(saved.m_128461_("Dimension"))));
             if (l != null) level = l;
         }
         ServerPlayer p = new ServerPlayer(server, level, new GameProfile(id, name));
         if (saved != null) p.m_20258_(saved);
-        else { double[] s = server.spawn(); p.m_7678_(s[0], s[1], s[2], 0, 0); }
+        else { BlockPos s = server.m_129783_().m_220360_(); p.m_7678_(s.m_123341_() + 0.5, s.m_123342_(), s.m_123343_() + 0.5, 0, 0); }
         level.addPlayer(p);
         players.add(p);
         System.out.println("[login] " + name);
@@ -67,8 +70,8 @@ public class PlayerList {
     /** Brings a dead player back at the Overworld spawn with full health and no effects. */
     public ServerPlayer respawn(ServerPlayer p) {
         p.revive();
-        double[] s = server.spawn();
-        p.m_8999_(server.m_129783_(), s[0], s[1], s[2], 0, 0);
+        BlockPos s = server.m_129783_().m_220360_();
+        p.m_8999_(server.m_129783_(), s.m_123341_() + 0.5, s.m_123342_(), s.m_123343_() + 0.5, 0, 0);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(p));
         return p;
     }

@@ -11,8 +11,6 @@ public class DamageSource {
     public DamageSource(String type, Entity direct, Entity causing) { this.type = type; this.direct = direct; this.causing = causing; }
     public DamageSource(String type) { this(type, null, null); }
 
-    public String type() { return type; }
-    public Entity m_7640_() { return direct; }
     public Entity m_7639_() { return causing; }
     @Override public String toString() { return "DamageSource(" + type + ")"; }
 }

@@ -13,7 +13,6 @@ public class MobEffectInstance {
     private boolean ambient, visible, showIcon;
     private MobEffectInstance hidden;
 
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
@@ -33,9 +32,6 @@ public class MobEffectInstance {
     public int m_19564_() { return amplifier; }
     public boolean m_19571_() { return ambient; }
     public boolean m_19572_() { return visible; }
-    public boolean m_19575_() { return showIcon; }
-    public boolean m_267633_() { return duration == -1; }
-    public MobEffectInstance hidden() { return hidden; }
 
     private boolean outlasts(MobEffectInstance o) { return duration == -1 ? o.duration != -1 : o.duration != -1 && duration > o.duration; }
 

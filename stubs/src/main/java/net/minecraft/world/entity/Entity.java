@@ -32,7 +32,7 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 motion = Vec3.f_82478_;
-    private boolean onGround, removed, noGravity, invulnerable, customNameVisible, shiftKey, sprinting;
+    private boolean onGround, removed, noGravity, invulnerable, customNameVisible, shiftKey;
     private Component customName;
     private CompoundTag persistentData;
 
@@ -51,9 +51,7 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
     public UUID m_20148_() { return uuid; }
     public void m_20084_(UUID id) { uuid = id; }
-    public String m_20149_() { return uuid.toString(); }
     public RandomSource m_217043_() { return f_19796_; }
-    public SynchedEntityData m_20088_() { return f_19804_; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
 
     public double m_20185_() { return x; }
@@ -72,7 +70,6 @@ public abstract class Entity {
     public float m_146908_() { return yRot; }
     public float m_146909_() { return xRot; }
     public void m_146922_(float yaw) { yRot = yaw; }
-    public void m_146926_(float pitch) { xRot = pitch; }
     public Vec3 m_20154_() {
         double ry = Math.toRadians(yRot), rx = Math.toRadians(xRot);
         return new Vec3(-Math.sin(ry) * Math.cos(rx), -Math.sin(rx), Math.cos(ry) * Math.cos(rx));
@@ -81,24 +78,20 @@ public abstract class Entity {
     public void m_20256_(Vec3 v) { motion = v; }
     public void m_20334_(double x, double y, double z) { motion = new Vec3(x, y, z); }
     public boolean m_20096_() { return onGround; }
-    public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean b) { noGravity = b; }
     public boolean m_20147_() { return invulnerable; }
     public void m_20331_(boolean b) { invulnerable = b; }
     public void m_6593_(Component name) { customName = name; }
-    public Component m_7770_() { return customName; }
     public void m_20340_(boolean b) { customNameVisible = b; }
-    public boolean m_20151_() { return customNameVisible; }
     public Component m_7755_() { return customName != null ? customName : type == null ? Component.m_237113_("entity") : Component.m_237115_("entity." + type.id.replace(':', '.')); }
     public boolean m_6047_() { return shiftKey; }
     public void m_20260_(boolean b) { shiftKey = b; }
-    public boolean m_20142_() { return sprinting; }
-    public void m_6858_(boolean b) { sprinting = b; }
+    /** The stand-in's players walk; nothing makes them sprint. */
+    public boolean m_20142_() { return false; } // nobody sprints here: the console has no sprint verb
 
     public double m_20275_(double x, double y, double z) { double dx = this.x - x, dy = this.y - y, dz = this.z - z; return dx * dx + dy * dy + dz * dz; }
     public double m_20238_(Vec3 v) { return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public double m_20280_(Entity e) { return m_20275_(e.x, e.y, e.z); }
-    public float m_20270_(Entity e) { return (float) Math.sqrt(m_20280_(e)); }
 
     public boolean m_6084_() { return !removed; }
     public boolean m_213877_() { return removed; }

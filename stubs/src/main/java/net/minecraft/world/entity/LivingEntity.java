@@ -42,17 +42,16 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
         var supplier = EntityAttributeCreationEvent.attributes(type);
         if (supplier != null)
-            supplier.values().forEach((a, v) -> attributes.put(a, new AttributeInstance(a, v)));
+            supplier.values().forEach((a, v) -> attributes.put(a, new AttributeInstance(v)));
         health = m_21233_();
     }
     @Override protected void m_8097_() {}
 
-    public AttributeInstance m_21051_(Attribute a) { return attributes.computeIfAbsent(a, k -> new AttributeInstance(k, k.defaultValue)); }
+    public AttributeInstance m_21051_(Attribute a) { return attributes.computeIfAbsent(a, k -> new AttributeInstance(k.defaultValue)); }
     public double m_21133_(Attribute a) { return m_21051_(a).m_22135_(); }
     public float m_21223_() { return health; }
     public void m_21153_(float h) { health = Math.max(0, Math.min(h, m_21233_())); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
-    public boolean m_21224_() { return health <= 0; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0; }
 
     // Effects
@@ -97,7 +96,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override public boolean m_6469_(DamageSource source, float amount) {
         if (m_20147_() || !m_6084_()) return false;
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         health = Math.max(0, health - amount);
         if (health > 0) m_5496_(m_7975_(source), 1, 1); else m_6667_(source);
         return true;

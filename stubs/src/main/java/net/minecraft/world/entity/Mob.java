@@ -16,7 +16,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector();
-    public final GoalSelector f_21346_ = new GoalSelector();
     protected int f_21364_ = 5;
     protected PathNavigation f_21344_;
     private final LookControl lookControl = new LookControl(this);
@@ -24,7 +23,6 @@ public abstract class Mob extends LivingEntity {
     private final Sensing sensing = new Sensing(this);
     private LivingEntity target;
     private boolean noAi, persistent;
-    private float speed, xxa, yya, zza;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -39,12 +37,11 @@ public abstract class Mob extends LivingEntity {
     public LivingEntity m_5448_() { return target; }
     public void m_6710_(LivingEntity t) { target = t; }
     public void m_21557_(boolean b) { noAi = b; }
-    public boolean m_21525_() { return noAi; }
     public void m_21530_() { persistent = true; }
-    public boolean m_21532_() { return persistent; }
-    public void m_7910_(float s) { speed = s; }
-    public void m_21570_(float v) { yya = v; }
-    public void m_21564_(float v) { zza = v; }
+    /** Speed and steering inputs are not kept: mobs move along their navigation's path. */
+    public void m_7910_(float s) {}
+    public void m_21570_(float v) {}
+    public void m_21564_(float v) {}
     public boolean m_6785_(double distance) { return !persistent; }
     protected boolean m_8028_() { return true; }
 

@@ -16,16 +16,14 @@ import net.minecraft.world.item.ItemStack;
  */
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
-    public final int f_38840_;
     private final MenuType<?> type;
     private ItemStack carried = ItemStack.f_41583_;
     private Component title;
     private final List<String> shown = new ArrayList<>();
 
-    protected AbstractContainerMenu(MenuType<?> type, int id) { this.type = type; f_38840_ = id; }
+    protected AbstractContainerMenu(MenuType<?> type, int id) { this.type = type; }
 
     protected Slot m_38897_(Slot slot) {
-        slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }

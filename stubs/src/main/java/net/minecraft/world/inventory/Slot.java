@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     public final Container f_40218_;
     private final int f_40217_;
-    public int f_40219_;
 
     public Slot(Container container, int slot) { f_40218_ = container; f_40217_ = slot; }
 

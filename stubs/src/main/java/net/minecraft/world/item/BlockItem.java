@@ -10,13 +10,11 @@ public class BlockItem extends Item {
     private final ResourceLocation blockId;
     private Block block;
 
-    public BlockItem(Block block, Properties properties) { super(properties); this.block = block; this.blockId = null; }
-
     public BlockItem(ResourceLocation blockId, Properties properties) { super(properties); this.blockId = blockId; }
 
     /** The block, or null when the host has no such block. */
     public Block m_40614_() {
-        if (block == null && blockId != null) block = ForgeRegistries.BLOCKS.getValue(blockId);
+        if (block == null) block = ForgeRegistries.BLOCKS.getValue(blockId);
         return block;
     }
 

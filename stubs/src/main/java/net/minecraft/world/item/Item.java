@@ -16,24 +16,22 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * An item kind. The hooks below are what the host calls: m_7203_ on right-click with the item,
- * m_6883_ each tick for every stack in a player's inventory, onEntityItemUpdate each tick of a
- * dropped item, m_7373_ when a tooltip is built, getArmorTexture when worn armour is drawn.
+ * An item kind. The hooks the host calls: m_7203_ on right-click with the item, m_6883_ each tick
+ * for every stack in a player's inventory. The tooltip, dropped-item and armour-texture hooks are
+ * only there to be overridden: the stand-in builds no tooltips, runs no client item entities and
+ * draws no worn armour.
  */
 public class Item implements ItemLike {
     private final int maxStackSize;
-    private final Rarity rarity;
     private String descriptionId;
 
     public Item(Properties properties) {
         maxStackSize = properties.maxStackSize;
-        rarity = properties.rarity;
     }
 
     public Item m_5456_() { return this; }
 
     public int m_41459_() { return maxStackSize; }
-    public Rarity rarity() { return rarity; }
 
     /** The registry id, or null before registration. */
     public ResourceLocation key() { return ForgeRegistries.ITEMS.getKey(this); }
@@ -69,11 +67,10 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; }
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
-        public Properties m_41486_() { fireResistant = true; return this; }
+        /** Rarity and fire resistance are not kept: nothing in the stand-in shows or burns items. */
+        public Properties m_41497_(Rarity r) { return this; }
+        public Properties m_41486_() { return this; }
     }
 }

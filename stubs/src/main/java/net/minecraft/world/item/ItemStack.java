@@ -1,15 +1,12 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -72,14 +69,6 @@ public final class ItemStack {
             if (name != null) return name;
         }
         return m_41720_().m_7626_(this);
-    }
-
-    /** The name line, then whatever the item adds. */
-    public List<Component> m_41651_(Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(m_41786_());
-        if (!m_41619_()) item.m_7373_(this, player == null ? null : player.m_9236_(), lines, flag);
-        return lines;
     }
 
     /** Called for each stack of a player's inventory every tick. */

@@ -211,12 +211,8 @@ public abstract class Level implements BlockGetter {
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities)
-            if (type.isInstance(e) && !e.m_213877_() && intersects(e.m_20191_(), box)) out.add(type.cast(e));
+            if (type.isInstance(e) && !e.m_213877_() && e.m_20191_().m_82381_(box)) out.add(type.cast(e));
         return out;
-    }
-    private static boolean intersects(AABB a, AABB b) {
-        return a.f_82288_ < b.f_82291_ && a.f_82291_ > b.f_82288_ && a.f_82289_ < b.f_82292_ && a.f_82292_ > b.f_82289_
-                && a.f_82290_ < b.f_82293_ && a.f_82293_ > b.f_82290_;
     }
 
     public Player m_45930_(Entity from, double distance) {
@@ -234,7 +230,7 @@ public abstract class Level implements BlockGetter {
                 for (int z = (int) Math.floor(box.f_82290_); z <= (int) Math.floor(box.f_82293_ - 1.0E-7); z++) {
                     BlockPos p = new BlockPos(x, y, z);
                     VoxelShape shape = m_8055_(p).m_60812_(this, p);
-                    if (!shape.m_83281_() && intersects(shape.m_83215_().m_82386_(x, y, z), box)) return false;
+                    if (!shape.m_83281_() && shape.m_83215_().m_82386_(x, y, z).m_82381_(box)) return false;
                 }
         return true;
     }

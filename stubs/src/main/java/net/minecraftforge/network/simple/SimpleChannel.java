@@ -20,7 +20,7 @@ import net.minecraftforge.network.PacketDistributor;
  * encoded into a buffer, decoded from it and handled at once on the client side, when a client runs.
  */
 public class SimpleChannel {
-    private record Codec<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
+    private record Codec<M>(BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
             BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {}
 
     private final ResourceLocation name;
@@ -31,7 +31,7 @@ public class SimpleChannel {
     public <M> void registerMessage(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler,
             Optional<NetworkDirection> direction) {
-        codecs.put(type, new Codec<>(index, encoder, decoder, handler));
+        codecs.put(type, new Codec<>(encoder, decoder, handler));
     }
 
     @SuppressWarnings("unchecked")
@@ -42,7 +42,7 @@ public class SimpleChannel {
         codec.encoder().accept(message, buf);
         if (target.target().get() == null || StandInLoader.dist() != Dist.CLIENT) return;
         M received = codec.decoder().apply(buf);
-        NetworkEvent.Context context = new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT);
+        NetworkEvent.Context context = new NetworkEvent.Context();
         codec.handler().accept(received, () -> context);
     }
 }

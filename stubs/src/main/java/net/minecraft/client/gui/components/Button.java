@@ -61,7 +61,7 @@ public class Button implements Renderable, GuiEventListener {
 
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (!f_93624_) return;
-        hovered = mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
+        hovered = m_5953_(mouseX, mouseY);
         m_87963_(graphics, mouseX, mouseY, partialTick);
     }
 

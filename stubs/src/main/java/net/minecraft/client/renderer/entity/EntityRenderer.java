@@ -24,7 +24,4 @@ public abstract class EntityRenderer<T extends Entity> {
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {}
 
     public abstract ResourceLocation m_5478_(T entity);
-
-    /** Host plumbing: the shadow radius, for the frame report. */
-    public float shadowRadius() { return f_114477_; }
 }

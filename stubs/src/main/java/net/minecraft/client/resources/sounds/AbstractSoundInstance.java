@@ -12,7 +12,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected final SoundSource source;
     protected float f_119573_ = 1.0F;
     protected float f_119574_ = 1.0F;
-    protected double x, y, z;
     protected boolean f_119578_;
     protected int f_119579_;
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
@@ -22,11 +21,11 @@ public abstract class AbstractSoundInstance implements SoundInstance {
         this(sound.m_11660_(), source);
     }
 
-    /** Host plumbing: a sound played by id (server sounds, music tracks), at a place or everywhere. */
+    /** Host plumbing: a sound played by id (server sounds, music tracks); where it plays is not kept. */
     public AbstractSoundInstance(ResourceLocation id, SoundSource source) { this.id = id; this.source = source; }
 
-    public AbstractSoundInstance at(double x, double y, double z, float volume, float pitch) {
-        this.x = x; this.y = y; this.z = z; f_119573_ = volume; f_119574_ = pitch;
+    public AbstractSoundInstance withVolume(float volume, float pitch) {
+        f_119573_ = volume; f_119574_ = pitch;
         return this;
     }
 

@@ -5,17 +5,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
+import net.minecraft.server.packs.resources.ResourceManager;
 
-import java.io.File;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.*;
-import java.util.stream.Stream;
 
 /** A translation key with arguments, resolved through assets/NAMESPACE/lang/en_us.json on the class path. */
 public final class TranslatableContents implements ComponentContents {
@@ -48,30 +44,21 @@ public final class TranslatableContents implements ComponentContents {
         return out.toString();
     }
 
-    /** The merged en_us tables of every namespace found under assets/ on the class path. */
-    public static synchronized Map<String, String> lang() {
+    /** The merged assets/NAMESPACE/lang/en_us.json tables found on the class path (namespaces in name order). */
+    private static synchronized Map<String, String> lang() {
         if (table != null) return table;
         Map<String, String> map = new HashMap<>();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        if (loader == null) loader = TranslatableContents.class.getClassLoader();
-        Set<String> namespaces = new TreeSet<>(List.of("minecraft", "threecurses"));
         try {
-            for (URL url : Collections.list(loader.getResources("assets"))) {
-                if (url.getProtocol().equals("file")) {
-                    File[] dirs = new File(url.toURI()).listFiles(File::isDirectory);
-                    if (dirs != null) for (File d : dirs) namespaces.add(d.getName());
-                } else if (url.openConnection() instanceof JarURLConnection jar) {
-                    jar.getJarFile().stream().map(e -> e.getName().split("/"))
-                            .filter(p -> p.length > 2 && p[0].equals("assets")).forEach(p -> namespaces.add(p[1]));
-                }
-            }
             Gson gson = new Gson();
-            for (String ns : namespaces)
-                for (URL url : Collections.list(loader.getResources("assets/" + ns + "/lang/en_us.json")))
+            ClassLoader loader = TranslatableContents.class.getClassLoader();
+            for (String file : ResourceManager.files("assets")) {
+                if (!file.matches("assets/[^/]+/lang/en_us\\.json")) continue;
+                for (URL url : Collections.list(loader.getResources(file)))
                     try (Reader r = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                         JsonObject o = gson.fromJson(r, JsonObject.class);
                         if (o != null) o.entrySet().forEach(e -> map.put(e.getKey(), e.getValue().getAsString()));
                     }
+            }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read language files", e);
         }

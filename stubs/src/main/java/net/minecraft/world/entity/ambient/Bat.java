@@ -6,8 +6,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Bat extends Mob {
-    private boolean resting;
     public Bat(EntityType<? extends Bat> type, Level level) { super(type, level); }
-    public boolean m_27452_() { return resting; }
-    public void m_27456_(boolean b) { resting = b; }
+    /** Resting is not kept: nothing in the stand-in reads it. */
+    public void m_27456_(boolean b) {}
 }

@@ -25,13 +25,9 @@ public class ItemEntity extends Entity {
     }
     @Override protected void m_8097_() {}
     public ItemStack m_32055_() { return stack; }
-    public void m_32045_(ItemStack s) { stack = s; }
     public void m_32052_(UUID id) { thrower = id; }
-    public UUID thrower() { return thrower; }
     public void m_266426_(UUID id) { owner = id; }
-    public UUID owner() { return owner; }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public void m_32060_() { pickupDelay = 10; }
 
     @Override public void m_8119_() {
         super.m_8119_();

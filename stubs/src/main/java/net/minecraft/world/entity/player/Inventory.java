@@ -21,7 +21,6 @@ public class Inventory implements Container {
     public final List<ItemStack> f_35976_ = empty(1);
     public int f_35977_;
     public final Player f_35978_;
-    private int changes;
 
     public Inventory(Player player) { f_35978_ = player; }
 
@@ -46,13 +45,9 @@ public class Inventory implements Container {
         else f_35976_.set(0, stack);
     }
 
-    public void m_6596_() { changes++; }
-    public int changes() { return changes; }
+    public void m_6596_() {}
 
     public boolean m_6542_(Player player) { return player == f_35978_; }
-
-    /** The stack in the selected hotbar slot. */
-    public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
 
     /** The container slot behind an equipment slot: selected hotbar slot, 36-39 armour, 40 off hand. */
     private int slotOf(EquipmentSlot slot) {

@@ -39,17 +39,8 @@ public abstract class Player extends LivingEntity {
     public boolean m_7500_() { return creative; }
     public boolean m_5833_() { return spectator; }
 
-    /** Inventory slot behind an equipment slot: hotbar selection, 36-39 armour (feet..head), 40 offhand. */
-    private int slotIndex(EquipmentSlot slot) {
-        return switch (slot) {
-            case MAINHAND -> inventory.f_35977_;
-            case OFFHAND -> 40;
-            case FEET -> 36; case LEGS -> 37; case CHEST -> 38; case HEAD -> 39;
-            default -> -1;
-        };
-    }
-    @Override public ItemStack m_6844_(EquipmentSlot slot) { int i = slotIndex(slot); return i < 0 ? ItemStack.f_41583_ : inventory.m_8020_(i); }
-    @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) { int i = slotIndex(slot); if (i >= 0) inventory.m_6836_(i, stack); }
+    @Override public ItemStack m_6844_(EquipmentSlot slot) { return m_150109_().get(slot); }
+    @Override public void m_8061_(EquipmentSlot slot, ItemStack stack) { m_150109_().set(slot, stack); }
     @Override public void m_8107_() { inventory.tick(); }
 
     @Override protected void m_5907_(List<ItemEntity> drops) {
@@ -63,23 +54,12 @@ public abstract class Player extends LivingEntity {
 
     @Override protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
-        ListTag list = new ListTag();
-        for (int i = 0; i < inventory.m_6643_(); i++) {
-            ItemStack s = inventory.m_8020_(i);
-            if (s.m_41619_()) continue;
-            CompoundTag c = s.m_41739_(new CompoundTag()); c.m_128405_("Slot", i); list.add(c);
-        }
-        tag.m_128365_("Inventory", list);
+        tag.m_128365_("Inventory", inventory.m_36026_(new ListTag()));
         tag.m_128405_("SelectedItemSlot", inventory.f_35977_);
     }
     @Override protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
-        for (int i = 0; i < inventory.m_6643_(); i++) inventory.m_6836_(i, ItemStack.f_41583_);
-        for (var t : tag.m_128437_("Inventory", 10)) {
-            CompoundTag c = (CompoundTag) t;
-            int slot = c.m_128451_("Slot");
-            if (slot >= 0 && slot < inventory.m_6643_()) inventory.m_6836_(slot, ItemStack.m_41712_(c));
-        }
+        inventory.m_36035_(tag.m_128437_("Inventory", 10));
         inventory.f_35977_ = tag.m_128451_("SelectedItemSlot");
     }
 }

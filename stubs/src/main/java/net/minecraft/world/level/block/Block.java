@@ -57,8 +57,6 @@ public class Block extends BlockBehaviour {
 
     public boolean isAir() { return properties.air; }
     public boolean hasCollision() { return properties.hasCollision; }
-    public float m_155943_() { return properties.destroyTime; }
-    public float m_7325_() { return properties.explosionResistance; }
     public int lightEmission(BlockState state) { return properties.lightEmission.applyAsInt(state); }
 
     @Override public String toString() {

@@ -11,16 +11,16 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public final class Blocks {
     private Blocks() {}
-    private static BlockBehaviour.Properties P() { return BlockBehaviour.Properties.of().m_60913_(1.5F, 6.0F); }
+    private static BlockBehaviour.Properties P() { return BlockBehaviour.Properties.of(); }
     private static Block reg(String id, Block block) { return ForgeRegistries.BLOCKS.register(new ResourceLocation("minecraft", id), block); }
 
     public static final Block f_50016_ = reg("air", new Block(P().air()));
     public static final Block f_50069_ = reg("stone", new Block(P()));
-    public static final Block BEDROCK = reg("bedrock", new Block(P().m_60913_(-1, 3600000)));
+    public static final Block BEDROCK = reg("bedrock", new Block(P()));
     public static final Block DIRT = reg("dirt", new Block(P()));
     public static final Block GRASS_BLOCK = reg("grass_block", new Block(P()));
     public static final Block f_50070_ = reg("wither_rose", new Block(P().m_60910_().shape(5, 0, 5, 11, 10, 11)));
-    public static final Block f_50080_ = reg("obsidian", new Block(P().m_60913_(50, 1200)));
+    public static final Block f_50080_ = reg("obsidian", new Block(P()));
     public static final Block f_50084_ = reg("soul_fire", new Block(P().m_60910_().m_60953_(s -> 10)));
     public static final Block f_50087_ = reg("chest", new ChestBlock(P()));
     public static final Block f_50091_ = reg("crafting_table", new Block(P()));
@@ -62,7 +62,7 @@ public final class Blocks {
     public static final Block f_50701_ = reg("shroomlight", new Block(P().m_60953_(s -> 15)));
     public static final Block f_50706_ = reg("warped_planks", new Block(P()));
     public static final Block f_50708_ = reg("warped_slab", new SlabBlock(P()));
-    public static final Block f_50723_ = reg("crying_obsidian", new Block(P().m_60913_(50, 1200).m_60953_(s -> 10)));
+    public static final Block f_50723_ = reg("crying_obsidian", new Block(P().m_60953_(s -> 10)));
     public static final Block f_50734_ = reg("polished_blackstone", new Block(P()));
     public static final Block f_50735_ = reg("polished_blackstone_bricks", new Block(P()));
     public static final Block f_50737_ = reg("chiseled_polished_blackstone", new Block(P()));

@@ -33,8 +33,8 @@ public class DoorBlock extends Block {
 
     @Override public VoxelShape m_5940_(BlockState s, BlockGetter level, BlockPos pos, CollisionContext c) {
         Direction facing = s.m_61143_(f_52726_);
-        Direction side = !s.m_61143_(f_52727_) ? opposite(facing)
-                : s.m_61143_(f_52728_) == DoorHingeSide.LEFT ? clockwise(facing) : opposite(clockwise(facing));
+        Direction side = !s.m_61143_(f_52727_) ? facing.m_122424_()
+                : s.m_61143_(f_52728_) == DoorHingeSide.LEFT ? clockwise(facing) : clockwise(facing).m_122424_();
         return switch (side) {
             case NORTH -> m_49796_(0, 0, 0, 16, 16, 3);
             case SOUTH -> m_49796_(0, 0, 13, 16, 16, 16);
@@ -44,9 +44,6 @@ public class DoorBlock extends Block {
     }
     private static Direction clockwise(Direction d) {
         return switch (d) { case NORTH -> Direction.EAST; case EAST -> Direction.SOUTH; case SOUTH -> Direction.WEST; default -> Direction.NORTH; };
-    }
-    private static Direction opposite(Direction d) {
-        return switch (d) { case NORTH -> Direction.SOUTH; case SOUTH -> Direction.NORTH; case EAST -> Direction.WEST; case WEST -> Direction.EAST; case UP -> Direction.DOWN; default -> Direction.UP; };
     }
 
     /** A hand-opened door toggles both halves. */

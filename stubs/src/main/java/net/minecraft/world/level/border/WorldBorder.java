@@ -14,6 +14,5 @@ public class WorldBorder {
     public boolean m_61937_(BlockPos pos) {
         return pos.m_123341_() + 1 > m_61955_() && pos.m_123341_() < m_61957_() && pos.m_123343_() + 1 > m_61956_() && pos.m_123343_() < m_61958_();
     }
-    public void m_61949_(double x, double z) { centerX = x; centerZ = z; }
     public void m_61917_(double size) { this.size = size; }
 }

@@ -15,11 +15,8 @@ public final class GameEvent {
     public static final GameEvent f_223703_ = new GameEvent("block_deactivate");
     public static final GameEvent f_223706_ = new GameEvent("item_interact_finish");
     public static final GameEvent f_157810_ = new GameEvent("container_open");
-    public static final GameEvent f_157797_ = new GameEvent("block_place");
-    public static final GameEvent f_157794_ = new GameEvent("block_destroy");
 
     private final String name;
     public GameEvent(String name) { this.name = name; }
-    public String m_157821_() { return name; }
     @Override public String toString() { return "GameEvent{" + name + "}"; }
 }

@@ -7,12 +7,9 @@ import java.util.List;
 
 /** A block shape as boxes in block-local units (0..1). */
 public class VoxelShape {
-    public static final VoxelShape EMPTY = new VoxelShape();
     private final List<AABB> boxes;
 
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return new VoxelShape(new AABB(x1, y1, z1, x2, y2, z2)); }
     public VoxelShape(AABB... boxes) { this.boxes = List.of(boxes); }
-    public List<AABB> boxes() { return boxes; }
     public boolean m_83281_() { return boxes.isEmpty(); }
     /** The box around all parts; empty shapes throw, as there is nothing to bound. */
     public AABB m_83215_() {

@@ -7,11 +7,8 @@ import net.minecraft.world.entity.LivingEntity;
 /** Posted when a living entity is about to be hurt; cancelling prevents the damage. */
 public class LivingAttackEvent extends LivingEvent {
     private final DamageSource source;
-    private final float amount;
 
-    public LivingAttackEvent(LivingEntity entity, DamageSource source, float amount) {
-        super(entity); this.source = source; this.amount = amount;
-    }
+    public LivingAttackEvent(LivingEntity entity, DamageSource source) { super(entity); this.source = source; }
 
     public DamageSource getSource() { return source; }
 

@@ -7,7 +7,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Event;
 
 /** A player's click; cancelling stops the vanilla action and the host answers getCancellationResult(). */
@@ -33,13 +32,10 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     /** Right-click on a block: the block's use and the held item's use can each be allowed or denied. */
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
         private Event.Result useBlock = Event.Result.DEFAULT;
         private Event.Result useItem = Event.Result.DEFAULT;
 
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos); this.hitVec = hitVec;
-        }
+        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos) { super(player, hand, pos); }
 
 
         public Event.Result getUseBlock() { return useBlock; }

@@ -5,6 +5,5 @@ public class Attribute {
     public final String id;
     public final double defaultValue;
     public Attribute(String id, double defaultValue) { this.id = id; this.defaultValue = defaultValue; }
-    public double m_22082_() { return defaultValue; }
     @Override public String toString() { return id; }
 }

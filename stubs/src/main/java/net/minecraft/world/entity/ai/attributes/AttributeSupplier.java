@@ -8,7 +8,6 @@ public class AttributeSupplier {
     private final Map<Attribute, Double> values;
     private AttributeSupplier(Map<Attribute, Double> values) { this.values = values; }
     public Map<Attribute, Double> values() { return values; }
-    public boolean m_22258_(Attribute a) { return values.containsKey(a); }
 
     public static class Builder {
         private final Map<Attribute, Double> values = new LinkedHashMap<>();

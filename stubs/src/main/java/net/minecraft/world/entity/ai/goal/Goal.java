@@ -1,5 +1,5 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.world.entity.ai.goal;
 
-/** Goals are kept but never run: the stand-in's mobs act from their own tick code. */
+/** Goals are never run: the stand-in's mobs act from their own tick code. */
 public abstract class Goal {}

@@ -1,10 +1,7 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** Goals are never run (the stand-in's mobs act from their own tick code), so none are kept. */
 public class GoalSelector {
-    public final List<Goal> goals = new ArrayList<>();
-    public void m_25352_(int priority, Goal goal) { goals.add(goal); }
+    public void m_25352_(int priority, Goal goal) {}
 }

@@ -5,8 +5,8 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class GroundPathNavigation extends PathNavigation {
-    private boolean openDoors, passDoors;
     public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
-    public void m_26477_(boolean b) { openDoors = b; }
-    public void m_148214_(boolean b) { passDoors = b; }
+    /** Door handling is not kept: the stand-in's paths walk straight and ignore doors. */
+    public void m_26477_(boolean b) {}
+    public void m_148214_(boolean b) {}
 }

@@ -19,7 +19,6 @@ public class PathNavigation {
     public void m_26573_() { target = null; }
     public boolean m_26571_() { return target == null; }
     public void m_26529_(float multiplier) {}
-    public Vec3 target() { return target; }
 
     public void tick() {
         if (target == null) return;
@@ -30,7 +29,6 @@ public class PathNavigation {
         if (dist < 1e-6) { target = null; return; }
         double mx = dx / dist * step, mz = dz / dist * step;
         mob.m_146922_((float) Math.toDegrees(Math.atan2(dz, dx)) - 90F);
-        mob.f_20883_ = mob.m_146908_(); mob.f_20885_ = mob.m_146908_();
         double x0 = mob.m_20185_(), z0 = mob.m_20189_();
         mob.m_6478_(new Vec3(mx, 0, mz));
         if (mob.f_19862_ && mob.m_20096_() && mob.free(x0 + mx, mob.m_20186_() + 1, z0 + mz)) {

@@ -12,8 +12,6 @@ public class BlockEntity {
     protected final BlockPos f_58858_;
     private BlockState state;
     protected Level f_58857_;
-    private boolean removed;
-    private int changes;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type; this.f_58858_ = pos; this.state = state;
@@ -24,10 +22,8 @@ public class BlockEntity {
     public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { f_58857_ = level; }
     public void m_155250_(BlockState state) { this.state = state; }
-    public void m_6596_() { changes++; }
-    public int changes() { return changes; }
-    public void m_7651_() { removed = true; }
-    public boolean m_58901_() { return removed; }
+    public void m_6596_() {}
+    public void m_7651_() {}
     /** Host: the data this block entity keeps in the level's save file (none by default) and reads back. */
     public void saveData(net.minecraft.nbt.CompoundTag tag) {}
     public void loadData(net.minecraft.nbt.CompoundTag tag) {}

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 
 /** A 27-slot container; opening it makes a container_open game event. */
 public class ChestBlockEntity extends BlockEntity implements Container {
-    public static final BlockEntityType<ChestBlockEntity> TYPE = new BlockEntityType<>(ChestBlockEntity::new, java.util.Set.of());
+    public static final BlockEntityType<ChestBlockEntity> TYPE = new BlockEntityType<>();
     private final ItemStack[] items = new ItemStack[27];
     private int openCount;
 
@@ -30,7 +30,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         if (openCount++ == 0 && f_58857_ != null) f_58857_.gameEvent(player, GameEvent.f_157810_, Vec3.m_82512_(f_58858_));
     }
     @Override public void m_5785_(Player player) { if (openCount > 0) openCount--; }
-    public int openCount() { return openCount; }
     @Override public void saveData(CompoundTag tag) {
         ListTag list = new ListTag();
         for (int i = 0; i < items.length; i++)

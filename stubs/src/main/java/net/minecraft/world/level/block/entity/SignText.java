@@ -26,9 +26,7 @@ public class SignText {
         m[line] = text; f[line] = text;
         return new SignText(m, f, color, glowing);
     }
-    public DyeColor m_276773_() { return color; }
     public SignText m_276901_(DyeColor color) { return new SignText(messages, filtered, color, glowing); }
-    public boolean m_276885_() { return glowing; }
     public SignText m_277132_(boolean glowing) { return new SignText(messages, filtered, color, glowing); }
     /** Host: the four lines as the text a person reads, the colour and glow, for the level's save file. */
     public CompoundTag save() {

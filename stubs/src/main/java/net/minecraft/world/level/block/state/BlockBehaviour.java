@@ -10,7 +10,6 @@ public abstract class BlockBehaviour {
     protected BlockBehaviour(Properties properties) { this.properties = properties; }
 
     public static class Properties {
-        public float destroyTime, explosionResistance;
         public ToIntFunction<BlockState> lightEmission = s -> 0;
         public boolean hasCollision = true, canOcclude = true, noLootTable, air;
         /** Shape in pixels (x1, y1, z1, x2, y2, z2); null is a full cube. */
@@ -20,14 +19,12 @@ public abstract class BlockBehaviour {
         /** Copies every property of another block. */
         public static Properties m_60926_(BlockBehaviour other) {
             Properties from = other.properties, p = new Properties();
-            p.destroyTime = from.destroyTime; p.explosionResistance = from.explosionResistance;
             p.lightEmission = from.lightEmission; p.hasCollision = from.hasCollision; p.canOcclude = from.canOcclude;
             p.noLootTable = from.noLootTable; p.air = from.air; p.box = from.box;
             return p;
         }
-        public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime; this.explosionResistance = Math.max(0, explosionResistance); return this;
-        }
+        /** Strength is not kept: the stand-in breaks blocks at once and explosions ignore resistance. */
+        public Properties m_60913_(float destroyTime, float explosionResistance) { return this; }
         public Properties m_222994_() { noLootTable = true; return this; }
         public Properties m_60955_() { canOcclude = false; return this; }
         public Properties m_60910_() { hasCollision = false; canOcclude = false; return this; }

@@ -6,16 +6,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 /** A block with one value for each of its properties. Immutable; equal when block and values match. */
@@ -66,11 +61,6 @@ public class BlockState {
             case WEST -> y && z && b.f_82288_ <= e;
             case EAST -> y && z && b.f_82291_ >= 1 - e;
         };
-    }
-
-    /** Host: a player right-clicks this block. */
-    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-        return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
 
     @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }

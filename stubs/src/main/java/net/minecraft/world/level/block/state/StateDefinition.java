@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft host: written from the mod's calls.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -16,8 +15,6 @@ public class StateDefinition<O, S> {
     private StateDefinition(O owner, Map<String, Property<?>> properties, BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
         this.owner = owner; this.properties = properties; this.factory = factory;
     }
-    public O m_61091_() { return owner; }
-    public Collection<Property<?>> m_61092_() { return properties.values(); }
     public Property<?> m_61081_(String name) { return properties.get(name); }
 
     /** Any state: every property at its first value. */

@@ -9,7 +9,4 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     public static <T extends Enum<T>> EnumProperty<T> m_61594_(String name, Class<T> type, List<T> values) {
         return new EnumProperty<>(name, type, values);
     }
-    public static <T extends Enum<T>> EnumProperty<T> m_61587_(String name, Class<T> type) {
-        return new EnumProperty<>(name, type, List.of(type.getEnumConstants()));
-    }
 }
