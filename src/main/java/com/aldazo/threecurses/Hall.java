@@ -282,7 +282,7 @@ public class Hall {
 
     /**
      * Only with no active challenge (Active negative) and a saved Return. Overworld returns go
-     * through the Keeper's farewell, which ends in leaveToOverworld, which reads OverworldReturn.
+     * through leaveToOverworld, which reads OverworldReturn.
      */
     public static void leave(ServerPlayer p) {
         var t = AdventureData.get(p.m_284548_()).player(p.m_20148_());
@@ -290,7 +290,7 @@ public class Hall {
             return;
         var r = t.m_128469_("Return");
         if (r.m_128461_("Dimension").equals("minecraft:overworld")) {
-            KeeperDeparture.begin(p);
+            leaveToOverworld(p);
             return;
         }
         var target = p.f_8924_.m_129880_(

@@ -146,14 +146,15 @@ class HallJobsTest {
     }
 
     @Test
-    void j7GatewayAndMenuLeaveAfterTheKeepersFarewell() throws IOException {
+    void j7GatewayAndReturnLandAtOnceMenuLeaveAfterTheKeepersFarewell() throws IOException {
         try (TestWorld w = world(dir, false)) {
             enterWithInvitation(w);
             w.act.click(0, 65, 12);
-            assertTrue(w.output().contains("[chat] " + KeeperDeparture.LINE));
-            assertEquals(Hall.DIMENSION, w.player().m_9236_().m_46472_());
-            w.host.tick(KeeperDeparture.voiceTicks() + 1);
             assertAt(w.player(), Level.f_46428_, 20.5, 65, 30.5);
+            w.act.command("/threecurses hall");
+            w.act.command("/threecurses return");
+            assertAt(w.player(), Level.f_46428_, 20.5, 65, 30.5);
+            assertFalse(w.output().contains(KeeperDeparture.LINE));
             w.act.command("/threecurses hall");
             w.output();
             w.act.talk();
