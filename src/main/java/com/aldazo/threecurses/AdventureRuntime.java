@@ -276,13 +276,13 @@ public class AdventureRuntime {
    */
   @SubscribeEvent
   public static void toss(ItemTossEvent event) {
-    // Parchment and the invitation cannot be dropped during a challenge.
+    // Parchment and the invitation cannot be dropped during a challenge, unless the inventory has
+    // no room to take them back: then the toss goes ahead so they are not lost.
     if (event.getPlayer() instanceof ServerPlayer player
         && (event.getEntity().m_32055_().m_150930_(ThreeCurses.PARCHMENT.get())
             || event.getEntity().m_32055_().m_150930_(ThreeCurses.INVITATION.get()))
         && Challenges.active(player)) {
-      player.m_150109_().m_36054_(event.getEntity().m_32055_());
-      event.setCanceled(true);
+      if (player.m_150109_().m_36054_(event.getEntity().m_32055_())) event.setCanceled(true);
       return;
     }
     if (event.getPlayer() instanceof ServerPlayer player

@@ -2,16 +2,20 @@ package com.aldazo.threecurses;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.nio.file.Path;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules the client jobs rest on: fades, wire codes, the music mode, the title layout and voice. */
+/** The rules the client jobs rest on: fades, wire codes, the music mode, the title layout and voice, the Keeper's model. */
 class ClientRulesTest {
     @TempDir Path dir;
 
@@ -71,6 +75,23 @@ class ClientRulesTest {
             w.act.die();
             assertEquals(-1, InstanceMusic.mode(w.player()));
         }
+    }
+
+    @Test
+    void keeperHeadBandWrapsTheHeadFrontAndBack() {
+        float[] z = {0, 0};
+        VertexConsumer out = new VertexConsumer() {
+            public VertexConsumer m_252986_(Matrix4f pose, float x, float y, float vz) { z[0] = Math.min(z[0], vz); z[1] = Math.max(z[1], vz); return this; }
+            public VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
+            public VertexConsumer m_7421_(float u, float v) { return this; }
+            public VertexConsumer m_86008_(int overlay) { return this; }
+            public VertexConsumer m_85969_(int light) { return this; }
+            public VertexConsumer m_252939_(Matrix3f normal, float x, float y, float nz) { return this; }
+            public void m_5752_() {}
+        };
+        new HorrorRenderers.KeeperModel(HorrorRenderers.KeeperModel.layer().bake()).m_7695_(new PoseStack(), out, 0, 0, 1, 1, 1, 1);
+        // The head spans z -5 to 5; the band sits half a pixel outside it on both faces.
+        assertArrayEquals(new float[] {-5.5F / 16, 5.5F / 16}, z);
     }
 
     @Test

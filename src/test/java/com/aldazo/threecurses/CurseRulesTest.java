@@ -8,14 +8,17 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.item.ItemTossEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules the curse runs rest on: start refusals, cache/escape checks, offering masks, hearing and targeting. */
+/** The rules the curse runs rest on: start refusals, quest item tosses, cache/escape checks, offering masks, hearing and targeting. */
 class CurseRulesTest {
     @TempDir Path dir;
 
@@ -161,6 +164,20 @@ class CurseRulesTest {
             d.m_128405_("Active", 0);
             p.m_150109_().m_6836_(2, gem(ThreeCurses.BLOOD.get(), me, runs[0]));
             assertFalse(Challenges.offer(p), "no offering during a run");
+        }
+    }
+
+    @Test
+    void parchmentTossedInARunComesBackOrFallsWhenTheInventoryIsFull() throws IOException {
+        try (TestWorld w = CurseRunTest.hall(dir)) {
+            CurseRunTest.startHouse(w);
+            ServerPlayer p = w.player();
+            ItemEntity kept = new ItemEntity(p.m_9236_(), 192, 66, 14, new ItemStack(ThreeCurses.PARCHMENT.get()));
+            assertTrue(MinecraftForge.EVENT_BUS.post(new ItemTossEvent(kept, p)), "taken back");
+            fill(p, 0);
+            ItemEntity tossed = new ItemEntity(p.m_9236_(), 192, 66, 14, new ItemStack(ThreeCurses.PARCHMENT.get()));
+            assertFalse(MinecraftForge.EVENT_BUS.post(new ItemTossEvent(tossed, p)), "no room: it falls, not lost");
+            assertEquals(1, tossed.m_32055_().m_41613_());
         }
     }
 
