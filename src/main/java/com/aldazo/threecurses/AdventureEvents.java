@@ -9,7 +9,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
@@ -47,7 +46,7 @@ public class AdventureEvents {
      * and this run's curse items are left out, and since every drop is cleared they are lost.
      * Everything else is appended to any Recovery still stored.
      */
-    @SubscribeEvent(priority=EventPriority.LOWEST) public static void drops(LivingDropsEvent e){if(e.isCanceled()||!(e.getEntity() instanceof ServerPlayer p))return; AdventureData data=AdventureData.get(p.m_284548_()); CompoundTag d=data.player(p.m_20148_()); if(!d.m_128471_("ReturnAfterDeath"))return; ListTag keep=d.m_128437_("Recovery",10); for(ItemEntity item:e.getDrops()){ItemStack stack=item.m_32055_(); if(!WitchRitual.ingredient(stack)&&!stack.m_150930_((Item)ThreeCurses.PARCHMENT.get())&&!failedGem(stack,d,p.m_20148_())) keep.add(stack.m_41739_(new CompoundTag()));}d.m_128365_("Recovery",keep); e.getDrops().clear(); data.m_77762_();}
+    @SubscribeEvent(priority=EventPriority.LOWEST) public static void drops(LivingDropsEvent e){if(e.isCanceled()||!(e.getEntity() instanceof ServerPlayer p))return; AdventureData data=AdventureData.get(p.m_284548_()); CompoundTag d=data.player(p.m_20148_()); if(!d.m_128471_("ReturnAfterDeath"))return; ListTag keep=d.m_128437_("Recovery",10); for(ItemEntity item:e.getDrops()){ItemStack stack=item.m_32055_(); if(!WitchRitual.ingredient(stack)&&!stack.m_150930_(ThreeCurses.PARCHMENT.get())&&!failedGem(stack,d,p.m_20148_())) keep.add(stack.m_41739_(new CompoundTag()));}d.m_128365_("Recovery",keep); e.getDrops().clear(); data.m_77762_();}
     /**
      * Stored belongings are returned on respawn. What still does not fit waits for a later login.
      */
@@ -59,5 +58,5 @@ public class AdventureEvents {
     @SubscribeEvent public static void login(PlayerEvent.PlayerLoggedInEvent e){if(e.getEntity() instanceof ServerPlayer p)AdventureStart.login(p); if(e.getEntity() instanceof ServerPlayer p&&p.m_6084_()){recover(p); RunSupplies.reconcile(p); InstanceMusic.sync(p); if(p.m_9236_().m_46472_().equals(Hall.DIMENSION))Hall.build(p.m_284548_());}}
 
     // Returns stored belongings after a failed run; whatever does not fit stays stored for the next attempt.
-    static void recover(ServerPlayer p){AdventureData data=AdventureData.get(p.m_284548_()); CompoundTag d=data.player(p.m_20148_()); if(!d.m_128471_("ReturnAfterDeath")||Hall.level(p)==null)return; Hall.respawn(p); Challenges.clearGuardians(Hall.level(p),p.m_20148_()); for(int i=0;i<p.m_150109_().m_6643_();i++) if(failedGem(p.m_150109_().m_8020_(i),d,p.m_20148_())) p.m_150109_().m_6836_(i,ItemStack.f_41583_); ListTag remaining=new ListTag(); for(Tag t:d.m_128437_("Recovery",10)){ItemStack stack=ItemStack.m_41712_((CompoundTag)t); if(stack.m_150930_((Item)ThreeCurses.PARCHMENT.get()))continue; p.m_150109_().m_36054_(stack); if(!stack.m_41619_())remaining.add(stack.m_41739_(new CompoundTag()));}d.m_128365_("Recovery",remaining); d.m_128379_("ReturnAfterDeath",!remaining.isEmpty()); data.m_77762_(); p.m_150109_().m_6596_(); p.f_36096_.m_38946_(); p.m_213846_(Component.m_237113_(remaining.isEmpty()?"The challenge has failed. Your belongings have been recovered. Your previous progress is safe.":"Free inventory space and rejoin to recover the remaining belongings safely."));}
+    static void recover(ServerPlayer p){AdventureData data=AdventureData.get(p.m_284548_()); CompoundTag d=data.player(p.m_20148_()); if(!d.m_128471_("ReturnAfterDeath")||Hall.level(p)==null)return; Hall.respawn(p); Challenges.clearGuardians(Hall.level(p),p.m_20148_()); for(int i=0;i<p.m_150109_().m_6643_();i++) if(failedGem(p.m_150109_().m_8020_(i),d,p.m_20148_())) p.m_150109_().m_6836_(i,ItemStack.f_41583_); ListTag remaining=new ListTag(); for(Tag t:d.m_128437_("Recovery",10)){ItemStack stack=ItemStack.m_41712_((CompoundTag)t); if(stack.m_150930_(ThreeCurses.PARCHMENT.get()))continue; p.m_150109_().m_36054_(stack); if(!stack.m_41619_())remaining.add(stack.m_41739_(new CompoundTag()));}d.m_128365_("Recovery",remaining); d.m_128379_("ReturnAfterDeath",!remaining.isEmpty()); data.m_77762_(); p.m_150109_().m_6596_(); p.f_36096_.m_38946_(); p.m_213846_(Component.m_237113_(remaining.isEmpty()?"The challenge has failed. Your belongings have been recovered. Your previous progress is safe.":"Free inventory space and rejoin to recover the remaining belongings safely."));}
 }

@@ -2,7 +2,6 @@ package com.aldazo.threecurses;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -11,6 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public final class CurseBrazierEntity extends BlockEntity {
     public CurseBrazierEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ThreeCurses.BRAZIER_ENTITY.get(), pos, state);
+        super(ThreeCurses.BRAZIER_ENTITY.get(), pos, state);
     }
 }

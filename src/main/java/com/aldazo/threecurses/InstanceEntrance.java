@@ -45,7 +45,7 @@ public final class InstanceEntrance {
           }
           level.m_7731_(
               origin.m_7918_(0, 0, 23),
-              ((Block) ThreeCurses.VOID_MIRROR.get())
+              ThreeCurses.VOID_MIRROR.get()
                   .m_49966_()
                   .m_61124_(VoidMirrorBlock.CURSE, family + 1),
               18);

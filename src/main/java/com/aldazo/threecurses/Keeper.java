@@ -14,10 +14,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -61,7 +59,7 @@ public class Keeper extends Villager {
   // Puts the Keeper's props back in both hands
   void equipProps() {
     m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42779_));
-    m_8061_(EquipmentSlot.OFFHAND, new ItemStack((ItemLike) ThreeCurses.KEEPER_STAFF.get()));
+    m_8061_(EquipmentSlot.OFFHAND, new ItemStack(ThreeCurses.KEEPER_STAFF.get()));
   }
 
   @Override
@@ -88,7 +86,7 @@ public class Keeper extends Villager {
     if (!m_9236_().f_46443_
         && f_19797_ % 40 == 0
         && (!m_21205_().m_150930_(Items.f_42779_)
-            || !m_21206_().m_150930_((Item) ThreeCurses.KEEPER_STAFF.get()))) {
+            || !m_21206_().m_150930_(ThreeCurses.KEEPER_STAFF.get()))) {
       equipProps();
     }
     if (!m_9236_().f_46443_ && f_19797_ % 8 == 0 && m_9236_() instanceof ServerLevel sl) {

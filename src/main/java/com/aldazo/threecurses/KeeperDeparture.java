@@ -17,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -106,8 +105,7 @@ public final class KeeperDeparture {
     if (VOICE_TICKS > 0) {
       player.f_8906_.m_9829_(
           new ClientboundSoundPacket(
-              BuiltInRegistries.f_256894_.m_263177_(
-                  (SoundEvent) CustomVoices.KEEPER_LEAVE.get()),
+              BuiltInRegistries.f_256894_.m_263177_(CustomVoices.KEEPER_LEAVE.get()),
               SoundSource.VOICE,
               5.5D,
               66.5D,

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 public final class VoidMirrorBlock extends BaseEntityBlock {
     /**
@@ -27,7 +26,7 @@ public final class VoidMirrorBlock extends BaseEntityBlock {
 
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{CURSE});
+        builder.m_61104_(CURSE);
     }
 
     @Override
@@ -56,8 +55,8 @@ public final class VoidMirrorBlock extends BaseEntityBlock {
         }
         // An anchor that already holds the mirror block is not replaced, so it keeps its CURSE
         // value.
-        if (!level.m_8055_(ANCHOR).m_60713_((Block) ThreeCurses.VOID_MIRROR.get())) {
-            level.m_7731_(ANCHOR, ((Block) ThreeCurses.VOID_MIRROR.get()).m_49966_(), 18);
+        if (!level.m_8055_(ANCHOR).m_60713_(ThreeCurses.VOID_MIRROR.get())) {
+            level.m_7731_(ANCHOR, ThreeCurses.VOID_MIRROR.get().m_49966_(), 18);
         }
     }
 }

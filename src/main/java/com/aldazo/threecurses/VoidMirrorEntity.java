@@ -2,13 +2,12 @@ package com.aldazo.threecurses;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public final class VoidMirrorEntity extends BlockEntity {
     public VoidMirrorEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType<?>) ThreeCurses.MIRROR_ENTITY.get(), pos, state);
+        super(ThreeCurses.MIRROR_ENTITY.get(), pos, state);
     }
 
     @Override
