@@ -121,7 +121,7 @@ public class AdventureRuntime {
     BlockPos origin = Challenges.origin(data, player.m_20148_(), active);
     // The order matters: loot is collected and the run's gems and guardians removed before build
     // overwrites the old blocks. The version stamp keeps this from repeating on later ticks.
-    if (active == 2 && tag.m_128451_("ManorVersion") != 1) {
+    if (active == 2 && tag.m_128451_("ManorVersion") != WitchManor.VERSION) {
       // Salvage loot left in the old layout before the manor is rebuilt.
       player.m_6915_();
       StructureRecovery.collect(player, origin);
@@ -129,7 +129,7 @@ public class AdventureRuntime {
       com.aldazo.threecurses.Challenges.clearGuardians(player.m_284548_(), player.m_20148_());
       com.aldazo.threecurses.Challenges.removeRunGems(player, tag.m_128342_("RunId"));
       WitchManor.build(player.m_284548_(), origin);
-      tag.m_128405_("ManorVersion", 1);
+      tag.m_128405_("ManorVersion", WitchManor.VERSION);
       WitchRitual.begin(player);
       tag.m_128379_("CacheTaken", false);
       // Move the player back to the entrance of the rebuilt manor.
@@ -145,15 +145,15 @@ public class AdventureRuntime {
     // so the checks below skip this tick. SalvagePending queues a second collection for a later
     // 40-tick pass.
     if (active == 1 && (tag.m_128451_("AsylumLayoutVersion") != 3
-        || tag.m_128451_("AsylumPuzzleVersion") != 2)) {
+        || tag.m_128451_("AsylumPuzzleVersion") != AsylumPuzzle.VERSION)) {
       player.m_6915_();
       StructureRecovery.collect(player, origin);
       com.aldazo.threecurses.Challenges.clearGuardians(player.m_284548_(), player.m_20148_());
       ChallengeStructure.build(player.m_284548_(), origin, 1);
       AsylumPuzzle.upgrade(player);
-      tag.m_128405_("HospitalVersion", 3);
+      tag.m_128405_("HospitalVersion", AsylumWard.VERSION);
       tag.m_128405_("AsylumLayoutVersion", 3);
-      tag.m_128405_("DecorVersion1", 4);
+      tag.m_128405_("DecorVersion1", HorrorDecor.VERSION);
       tag.m_128379_("SalvagePending", true);
       data.m_77762_();
       player.m_8999_(player.m_284548_(), origin.m_123341_() + .5, origin.m_123342_(),
@@ -165,14 +165,14 @@ public class AdventureRuntime {
     }
     // This only runs when the asylum rebuild above did not, because that rebuild already stamps
     // HospitalVersion 3.
-    if (active == 1 && tag.m_128451_("HospitalVersion") != 3) {
+    if (active == 1 && tag.m_128451_("HospitalVersion") != AsylumWard.VERSION) {
       AsylumWard.refreshOracleSign(player.m_284548_(), origin);
-      tag.m_128405_("HospitalVersion", 3);
+      tag.m_128405_("HospitalVersion", AsylumWard.VERSION);
       data.m_77762_();
     }
-    if (active == 2 && tag.m_128451_("ManorDetailsVersion") != 1) {
+    if (active == 2 && tag.m_128451_("ManorDetailsVersion") != WitchManor.DETAILS_VERSION) {
       WitchManor.details(player.m_284548_(), origin);
-      tag.m_128405_("ManorDetailsVersion", 1);
+      tag.m_128405_("ManorDetailsVersion", WitchManor.DETAILS_VERSION);
       data.m_77762_();
     }
     if (player.f_19797_ % 40 == 0 && tag.m_128471_("SalvagePending")) {
@@ -181,7 +181,7 @@ public class AdventureRuntime {
       data.m_77762_();
     }
     // This returns straight after abandon, so none of the later steps act on the outdated house.
-    if (active == 0 && tag.m_128451_("HouseVersion") != 3) {
+    if (active == 0 && tag.m_128451_("HouseVersion") != ButcherHouse.VERSION) {
       // A player inside the outdated house is sent out; their next entry uses
       // the new layout.
       com.aldazo.threecurses.Challenges.abandon(player);
@@ -189,9 +189,9 @@ public class AdventureRuntime {
           + "Enter its portal again to explore the restored house. Your earlier progress is safe.");
       return;
     }
-    if (active == 0 && tag.m_128451_("HouseNotesVersion") != 4) {
+    if (active == 0 && tag.m_128451_("HouseNotesVersion") != ButcherHouse.NOTES_VERSION) {
       ButcherHouse.refreshNotes(player.m_284548_(), origin);
-      tag.m_128405_("HouseNotesVersion", 4);
+      tag.m_128405_("HouseNotesVersion", ButcherHouse.NOTES_VERSION);
       data.m_77762_();
     }
     // Leaving the box around origin ends the run: |dx| over 25, |dz| over 29, or y outside
@@ -204,29 +204,29 @@ public class AdventureRuntime {
     }
     // Version keys are per challenge, for example "DecorVersion1" for the asylum. Raising the
     // constant reapplies the step once for each stored run.
-    if (tag.m_128451_("DecorVersion" + active) != 4) {
+    if (tag.m_128451_("DecorVersion" + active) != HorrorDecor.VERSION) {
       HorrorDecor.apply(player.m_284548_(), origin, active);
-      tag.m_128405_("DecorVersion" + active, 4);
+      tag.m_128405_("DecorVersion" + active, HorrorDecor.VERSION);
       data.m_77762_();
     }
-    if (tag.m_128451_("DoorsVersion" + active) != 1) {
+    if (tag.m_128451_("DoorsVersion" + active) != InstanceDoors.VERSION) {
       InstanceDoors.apply(player.m_284548_(), origin, active);
-      tag.m_128405_("DoorsVersion" + active, 1);
+      tag.m_128405_("DoorsVersion" + active, InstanceDoors.VERSION);
       data.m_77762_();
     }
-    if (tag.m_128451_("EntranceVersion" + active) != 1) {
+    if (tag.m_128451_("EntranceVersion" + active) != InstanceEntrance.VERSION) {
       InstanceEntrance.apply(player.m_284548_(), origin, active);
-      tag.m_128405_("EntranceVersion" + active, 1);
+      tag.m_128405_("EntranceVersion" + active, InstanceEntrance.VERSION);
       data.m_77762_();
     }
-    if (active == 1 && tag.m_128451_("AsylumPartitionsVersion") != 1) {
+    if (active == 1 && tag.m_128451_("AsylumPartitionsVersion") != AsylumPartitions.VERSION) {
       AsylumPartitions.apply(player.m_284548_(), origin);
       // A player left inside the new partitions is moved back to the entrance.
       if (!player.m_284548_().m_45786_(player)) {
         player.m_8999_(player.m_284548_(), origin.m_123341_() + .5, origin.m_123342_(),
             origin.m_123343_() + 19.5, 180, 0); player.f_19789_ = 0;
       }
-      tag.m_128405_("AsylumPartitionsVersion", 1);
+      tag.m_128405_("AsylumPartitionsVersion", AsylumPartitions.VERSION);
       data.m_77762_();
     }
     GhostAtmosphere.tick(player, tag);

@@ -107,17 +107,17 @@ public class Challenges {
         // Rebuilds when the arena was never built or its stored layout version differs from the
         // current one. Raising a version here rebuilds every existing arena on its next start.
         if (!entry.m_128471_("Built" + challenge)
-                || challenge == 2 && entry.m_128451_("ManorVersion") != 1
-                || challenge == 0 && entry.m_128451_("HouseVersion") != 3
+                || challenge == 2 && entry.m_128451_("ManorVersion") != WitchManor.VERSION
+                || challenge == 0 && entry.m_128451_("HouseVersion") != ButcherHouse.VERSION
                 || challenge == 1 && entry.m_128451_("AsylumLayoutVersion") != 3) {
             ChallengeStructure.build(level, origin, challenge);
             entry.m_128379_("Built" + challenge, true);
             // Dropping DecorVersion forces the decor pass below to run again over the freshly
             // built structure.
             entry.m_128473_("DecorVersion" + challenge);
-            if (challenge == 0) entry.m_128405_("HouseVersion", 3);
+            if (challenge == 0) entry.m_128405_("HouseVersion", ButcherHouse.VERSION);
             if (challenge == 1) entry.m_128405_("AsylumLayoutVersion", 3);
-            if (challenge == 2) entry.m_128405_("ManorVersion", 1);
+            if (challenge == 2) entry.m_128405_("ManorVersion", WitchManor.VERSION);
         }
         if (challenge == 0) {
             entry.m_128473_("HouseClues");
@@ -127,22 +127,22 @@ public class Challenges {
             entry.m_128405_("HouseOpenedMask", 0);
             ButcherHouse.closeVault(level, origin);
         }
-        if (challenge == 0) { ButcherHouse.refreshNotes(level, origin); entry.m_128405_("HouseNotesVersion", 4); }
+        if (challenge == 0) { ButcherHouse.refreshNotes(level, origin); entry.m_128405_("HouseNotesVersion", ButcherHouse.NOTES_VERSION); }
         if (challenge == 1) {
-            if (entry.m_128451_("HospitalVersion") != 3) { AsylumWard.apply(level, origin); entry.m_128405_("HospitalVersion", 3); }
+            if (entry.m_128451_("HospitalVersion") != AsylumWard.VERSION) { AsylumWard.apply(level, origin); entry.m_128405_("HospitalVersion", AsylumWard.VERSION); }
             AsylumPuzzle.begin(player);
         }
         // The version-gated passes run once per arena. The entrance, the asylum partitions and the
         // house notes are reapplied on every start.
-        if (entry.m_128451_("DecorVersion" + challenge) != 4) { HorrorDecor.apply(level, origin, challenge); entry.m_128405_("DecorVersion" + challenge, 4); }
+        if (entry.m_128451_("DecorVersion" + challenge) != HorrorDecor.VERSION) { HorrorDecor.apply(level, origin, challenge); entry.m_128405_("DecorVersion" + challenge, HorrorDecor.VERSION); }
         entry.m_128473_("BatRooms");
-        if (entry.m_128451_("DoorsVersion" + challenge) != 1) { InstanceDoors.apply(level, origin, challenge); entry.m_128405_("DoorsVersion" + challenge, 1); }
+        if (entry.m_128451_("DoorsVersion" + challenge) != InstanceDoors.VERSION) { InstanceDoors.apply(level, origin, challenge); entry.m_128405_("DoorsVersion" + challenge, InstanceDoors.VERSION); }
         InstanceEntrance.apply(level, origin, challenge);
-        entry.m_128405_("EntranceVersion" + challenge, 1);
-        if (challenge == 1) { AsylumPartitions.apply(level, origin); entry.m_128405_("AsylumPartitionsVersion", 1); }
+        entry.m_128405_("EntranceVersion" + challenge, InstanceEntrance.VERSION);
+        if (challenge == 1) { AsylumPartitions.apply(level, origin); entry.m_128405_("AsylumPartitionsVersion", AsylumPartitions.VERSION); }
         if (challenge == 2) WitchRitual.begin(player);
-        if (challenge == 2 && entry.m_128451_("ManorDetailsVersion") != 1) {
-            WitchManor.details(level, origin); entry.m_128405_("ManorDetailsVersion", 1);
+        if (challenge == 2 && entry.m_128451_("ManorDetailsVersion") != WitchManor.DETAILS_VERSION) {
+            WitchManor.details(level, origin); entry.m_128405_("ManorDetailsVersion", WitchManor.DETAILS_VERSION);
         }
         // The first ghost is due 120 ticks after the start and the first scare 160 ticks after it.
         entry.m_128356_("NextGhost", level.m_46467_() + 40L * 3);

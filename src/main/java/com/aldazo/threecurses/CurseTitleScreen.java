@@ -89,7 +89,8 @@ public final class CurseTitleScreen extends TitleScreen {
         graphics.m_280509_(0, 0, f_96543_, f_96544_, 0xFF080509);
         // The whole 1672 by 941 texture is scaled into the fitted rectangle.
         graphics.m_280411_(ART, image.x(), image.y(), image.width(), image.height(),
-                0.0F, 0.0F, 1672, 941, 1672, 941);
+                0.0F, 0.0F, TitleMenuLayout.ART_WIDTH, TitleMenuLayout.ART_HEIGHT,
+                TitleMenuLayout.ART_WIDTH, TitleMenuLayout.ART_HEIGHT);
         // Only the children are drawn here. The normal title screen rendering is skipped.
         for (var child : m_6702_()) {
             if (child instanceof Renderable renderable)

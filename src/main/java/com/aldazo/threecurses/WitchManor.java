@@ -20,8 +20,8 @@ public final class WitchManor {
     public static final int VERSION = 1;
     public static final int DETAILS_VERSION = 1;
     /**
-     * Same z values as the list in doors(), which details() lines its columns and lanterns up
-     * with, so the two must change together. Unlike DOORS it also holds 20.
+     * The z values of the doors that doors() places, which details() lines its columns and
+     * lanterns up with. Unlike DOORS it also holds 20.
      */
     static final int[] ENTRY_DOORS = {-15, -5, 5, 15, 20};
 
@@ -128,7 +128,7 @@ public final class WitchManor {
 
     public static void doors(ServerLevel l, BlockPos o) {
         for (int yy : new int[]{-5, 0, 6}) for (int side : new int[]{-1, 1})
-            for (int z : new int[]{-15, -5, 5, 15, 20})
+            for (int z : ENTRY_DOORS)
                 InstanceDoors.pair(l, o.m_7918_(side * 8, yy, z), Direction.SOUTH,
                         side > 0 ? Direction.EAST : Direction.WEST);
     }
