@@ -79,7 +79,7 @@ public final class AsylumPuzzle {
         // Each turn cycles the value 0 → 1 → 2 → 0.
         int value = (n.m_128451_("AsylumDial" + slot) + 1) % 3; n.m_128405_("AsylumDial" + slot, value);
         // Step counts matching positions in any order, not a prefix. Unlocked is set only at 3,
-        // and line 85 then blocks further turns.
+        // and the AsylumUnlocked check above then blocks further turns.
         int matches = 0; for (int i = 0; i < 3; i++) if (n.m_128451_("AsylumDial" + i) == order(n)[i]) matches++;
         n.m_128405_("AsylumStep", matches); if (matches == 3) n.m_128379_("AsylumUnlocked", true);
         // The pitch tells dials apart: 0.8, 0.95, 1.1.

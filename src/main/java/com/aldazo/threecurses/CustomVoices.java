@@ -58,20 +58,20 @@ public final class CustomVoices {
                 || player.m_9236_() != guardian.m_9236_() || !guardian.m_6084_()
                 || !player.m_20148_().equals(guardian.owner())
                 || player.m_20280_(guardian) > 32.0D * 32.0D) return false;
-        AdventureData rules = AdventureData.get(player.m_284548_());
-        CompoundTag data = rules.player(player.m_20148_());
-        int active = data.m_128451_("Active");
+        AdventureData data = AdventureData.get(player.m_284548_());
+        CompoundTag tag = data.player(player.m_20148_());
+        int active = tag.m_128451_("Active");
         // Voices belong to a single run: the guardian must be of the active kind and must match
         // the stored RunId.
-        if (active != guardian.kind() || !data.m_128403_("RunId") || !guardian.matchesRun(data.m_128342_("RunId"))) return false;
-        BlockPos origin = Challenges.origin(rules, player.m_20148_(), active);
+        if (active != guardian.kind() || !tag.m_128403_("RunId") || !guardian.matchesRun(tag.m_128342_("RunId"))) return false;
+        BlockPos origin = Challenges.origin(data, player.m_20148_(), active);
         if (player.m_20189_() > origin.m_123343_() + 16 && !WitchRitual.hunting(player)) return false;
         // The cooldown and the last clip only carry over within the same run. A new run may speak
         // at once.
-        boolean sameRun = data.m_128403_("VoiceRun") && data.m_128342_("VoiceRun").equals(data.m_128342_("RunId"));
+        boolean sameRun = tag.m_128403_("VoiceRun") && tag.m_128342_("VoiceRun").equals(tag.m_128342_("RunId"));
         long now = player.m_284548_().m_46467_();
-        if (sameRun && now < data.m_128454_("NextVoice")) return false;
-        int last = sameRun ? data.m_128451_("LastVoice") : -1, index = forced >= 0 ? forced : player.m_217043_().m_188503_(2);
+        if (sameRun && now < tag.m_128454_("NextVoice")) return false;
+        int last = sameRun ? tag.m_128451_("LastVoice") : -1, index = forced >= 0 ? forced : player.m_217043_().m_188503_(2);
         // A random pick flips to avoid repeating the last clip. A forced pick that would repeat is
         // dropped instead.
         if (last == index) { if (forced >= 0) return false; index = 1 - index; }
@@ -88,10 +88,10 @@ public final class CustomVoices {
                 position = Vec3.m_82512_(nearby); }
         player.f_8906_.m_9829_(new ClientboundSoundPacket(BuiltInRegistries.f_256894_.m_263177_(clip(active, index)),
                 SoundSource.HOSTILE, position.f_82479_, position.f_82480_, position.f_82481_, 0.85F, 1.0F, player.m_217043_().m_188505_()));
-        data.m_128362_("VoiceRun", data.m_128342_("RunId")); data.m_128405_("LastVoice", index);
+        tag.m_128362_("VoiceRun", tag.m_128342_("RunId")); tag.m_128405_("LastVoice", index);
         // The next voice comes 400 to 700 ticks later, because nextInt(301) gives 0..300. At 20
         // ticks a second that is 20 to 35 seconds.
-        data.m_128356_("NextVoice", now + 400 + player.m_217043_().m_188503_(301)); rules.m_77762_(); return true; }
+        tag.m_128356_("NextVoice", now + 400 + player.m_217043_().m_188503_(301)); data.m_77762_(); return true; }
     /**
      * Forces clip 1 for kinds 0 and 2 and clip 0 for kind 1. Only the first matching guardian is
      * tried, even if that attempt fails.
@@ -103,11 +103,11 @@ public final class CustomVoices {
                 && player.m_20148_().equals(guardian.owner()) && guardian.kind() == active) {
             attempt(player, guardian, active == 1 ? 0 : 1); return; } }
     public static void menu(ServerPlayer player) {
-        AdventureData rules = AdventureData.get(player.m_284548_());
-        CompoundTag data = rules.player(player.m_20148_());
+        AdventureData data = AdventureData.get(player.m_284548_());
+        CompoundTag tag = data.player(player.m_20148_());
         long now = player.m_284548_().m_46467_();
         // Plays at most once per 100 ticks. It plays at once when no time has been stored yet.
-        if (!data.m_128441_("LastMenuVoice") || now - data.m_128454_("LastMenuVoice") >= 100L) {
+        if (!tag.m_128441_("LastMenuVoice") || now - tag.m_128454_("LastMenuVoice") >= 100L) {
             player.m_6330_(ARE_YOU_SURE.get(), SoundSource.VOICE, 0.8F, 1.0F);
-            data.m_128356_("LastMenuVoice", now); rules.m_77762_(); } }
+            tag.m_128356_("LastMenuVoice", now); data.m_77762_(); } }
 }

@@ -11,11 +11,11 @@ public final class GhostAtmosphere {
      * Returns null when no ghost is spawned. At most one ghost per owner exists in the room area.
      */
     public static PassingGhost spawn(ServerPlayer player) {
-        AdventureData rules = AdventureData.get(player.m_284548_());
-        CompoundTag data = rules.player(player.m_20148_()); int active = data.m_128451_("Active");
+        AdventureData data = AdventureData.get(player.m_284548_());
+        CompoundTag tag = data.player(player.m_20148_()); int active = tag.m_128451_("Active");
         if (active < 0 || active > 2 || !player.m_6084_() || player.m_5833_()
                 || !player.m_9236_().m_46472_().equals(Hall.DIMENSION)) return null;
-        BlockPos room = Challenges.origin(rules, player.m_20148_(), active);
+        BlockPos room = Challenges.origin(data, player.m_20148_(), active);
         // The player must be within 20 blocks of the origin on x, no more than 24 blocks before it
         // on z and no more than 16 past it.
         if (player.m_20189_() > room.m_123343_() + 16 || Math.abs(player.m_20185_() - room.m_123341_()) > 20.0D
@@ -49,10 +49,10 @@ public final class GhostAtmosphere {
         long now = player.m_284548_().m_46467_();
         if (!data.m_128441_("NextGhost")) { data.m_128356_("NextGhost", now+120); AdventureData.get(player.m_284548_()).m_77762_(); }
         if (now < data.m_128454_("NextGhost") || spawn(player) == null) return;
-        AdventureData.Difficulty level = AdventureData.get(player.m_284548_()).runDifficulty(player.m_20148_());
+        AdventureData.Difficulty difficulty = AdventureData.get(player.m_284548_()).runDifficulty(player.m_20148_());
         // The base interval is 520 ticks on EASY, 260 on NIGHTMARE and 400 otherwise. A further 0
         // to 159 ticks are added.
-        int interval = level == AdventureData.Difficulty.EASY ? 520 : level == AdventureData.Difficulty.NIGHTMARE ? 260 : 400;
+        int interval = difficulty == AdventureData.Difficulty.EASY ? 520 : difficulty == AdventureData.Difficulty.NIGHTMARE ? 260 : 400;
         data.m_128356_("NextGhost", now+interval+player.m_217043_().m_188503_(160));
         AdventureData.get(player.m_284548_()).m_77762_();
     }

@@ -86,16 +86,16 @@ public class Guardian extends Monster {
         var data=AdventureData.get(player.m_284548_()); var tag=data.player(owner); if(tag.m_128451_("Active")!=kind()||!tag.m_128403_("RunId")||!tag.m_128342_("RunId").equals(run)) return false;
         if((noise==ButcherHearing.Noise.STEP||noise==ButcherHearing.Noise.SPRINT)&&player.m_6047_()) return false;
         // Only noises made inside the challenge area around the origin count.
-        var ruinOrigin=Challenges.origin(data,owner,kind());
+        var origin=Challenges.origin(data,owner,kind());
         // The player and the noise must both be no more than 16 past the origin in depth. The
         // noise must also lie within 21 sideways and 24 in depth of the origin.
-        if(player.m_20189_()>ruinOrigin.m_123343_()+16||position.f_82481_>ruinOrigin.m_123343_()+16||Math.abs(position.f_82479_-ruinOrigin.m_123341_())>21.0||Math.abs(position.f_82481_-ruinOrigin.m_123343_())>24.0)return false;
+        if(player.m_20189_()>origin.m_123343_()+16||position.f_82481_>origin.m_123343_()+16||Math.abs(position.f_82479_-origin.m_123341_())>21.0||Math.abs(position.f_82481_-origin.m_123343_())>24.0)return false;
         // Vertical distance is weighted by 1.8, so noise from another floor carries less far. With
         // a radius of 10, a sound 6 blocks straight up is ignored (6 × 1.8 = 10.8).
         double scale=difficulty==AdventureData.Difficulty.EASY?.8:difficulty==AdventureData.Difficulty.NIGHTMARE?1.25:1; double r=noise.radius*scale; double dx=position.f_82479_-m_20185_(),dy=(position.f_82480_-m_20186_())*1.8,dz=position.f_82481_-m_20189_(); if(dx*dx+dy*dy+dz*dz>r*r)return false;
         // While resting, the noise still counts as heard but is not stored. The depth is capped at
         // origin+15 so the guardian is never sent past the line where tickOwner pulls it home.
-        if(restTicks>0)return true; heardPosition=BlockPos.m_274561_(player.m_20185_(),player.m_20186_(),Math.min(player.m_20189_(),ruinOrigin.m_123343_()+15)); heardUntil=m_9236_().m_46467_()+(difficulty==AdventureData.Difficulty.EASY?160:difficulty==AdventureData.Difficulty.NIGHTMARE?300:220);
+        if(restTicks>0)return true; heardPosition=BlockPos.m_274561_(player.m_20185_(),player.m_20186_(),Math.min(player.m_20189_(),origin.m_123343_()+15)); heardUntil=m_9236_().m_46467_()+(difficulty==AdventureData.Difficulty.EASY?160:difficulty==AdventureData.Difficulty.NIGHTMARE?300:220);
         if(isCasting())return true; openNearbyDoors(); navigateTo(heardPosition,1.05); return true; }
     boolean investigateNoise() {
         if(restTicks>0||heardPosition==null)return false; if(m_9236_().m_46467_()>heardUntil){heardPosition=null;m_21573_().m_26573_();return false;}

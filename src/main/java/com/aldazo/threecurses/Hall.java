@@ -298,13 +298,13 @@ public class Hall {
         // An unknown dimension, or the Hall itself, is never used as a target.
         if (target == null || target.m_46472_().equals(DIMENSION))
             return;
-        var p0 = BlockPos.m_274561_(r.m_128459_("X"), r.m_128459_("Y"), r.m_128459_("Z"));
+        var returnPos = BlockPos.m_274561_(r.m_128459_("X"), r.m_128459_("Y"), r.m_128459_("Z"));
         // Cubes of radius 0 to 8 around the saved block; the last alone is 17³ = 4913 positions. A
         // spot needs a sturdy top face below, no fluid there, neither excluded block, and air at
         // feet and head.
         for (int rad = 0; rad <= 8; rad++)
             for (var pos : BlockPos.m_121940_(
-                    p0.m_7918_(-rad, -rad, -rad), p0.m_7918_(rad, rad, rad)))
+                    returnPos.m_7918_(-rad, -rad, -rad), returnPos.m_7918_(rad, rad, rad)))
                 if (target.m_6857_().m_61937_(pos)
                         && target.m_8055_(pos.m_7495_()).m_60783_(target, pos.m_7495_(), Direction.UP)
                         && target.m_8055_(pos).m_60795_()
@@ -337,9 +337,9 @@ public class Hall {
         // Non-finite coordinates or a point outside the border fall back to the shared spawn.
         if (saved.m_128441_("X") && Double.isFinite(saved.m_128459_("X")) && Double.isFinite(saved.m_128459_("Y"))
                 && Double.isFinite(saved.m_128459_("Z"))) {
-            var saved0 = BlockPos.m_274561_(saved.m_128459_("X"), saved.m_128459_("Y"), saved.m_128459_("Z"));
-            if (level.m_6857_().m_61937_(saved0))
-                preferred = saved0;
+            var savedPos = BlockPos.m_274561_(saved.m_128459_("X"), saved.m_128459_("Y"), saved.m_128459_("Z"));
+            if (level.m_6857_().m_61937_(savedPos))
+                preferred = savedPos;
         }
         var target = OverworldLanding.find(level, p, preferred);
         if (target == null) {

@@ -58,9 +58,9 @@ public final class HouseChestMenu extends ChestMenu {
   public static boolean open(ServerPlayer player, BlockPos pos) {
     if (player.m_5833_() || !player.m_9236_().m_46472_().equals(Hall.DIMENSION)) return false;
     AdventureData data = AdventureData.get(player.m_284548_());
-    CompoundTag run = data.player(player.m_20148_());
-    int level = run.m_128451_("Active");
-    if (level < 0 || level > 2 || !run.m_128403_("RunId")) return false;
+    CompoundTag tag = data.player(player.m_20148_());
+    int level = tag.m_128451_("Active");
+    if (level < 0 || level > 2 || !tag.m_128403_("RunId")) return false;
     BlockPos origin = Challenges.origin(data, player.m_20148_(), level);
     int index =
         level == 0
@@ -70,23 +70,23 @@ public final class HouseChestMenu extends ChestMenu {
     if (!player.m_9236_().m_8055_(pos).m_60713_(Blocks.f_50087_)
         || !(player.m_9236_().m_7702_(pos) instanceof ChestBlockEntity chest)) return false;
     ButcherHearing.emit(player, Vec3.m_82512_(pos), ButcherHearing.Noise.CHEST);
-    if (level == 1 && !run.m_128471_("AsylumUnlocked")) {
+    if (level == 1 && !tag.m_128471_("AsylumUnlocked")) {
       Challenges.tell(
           player,
           "The Soul Chest is locked. Set the three dials beside it to match the basement Oracle,"
               + " from left to right.");
       return true;
     }
-    if (level == 2 && run.m_128451_("RitualPhase") != 2) {
+    if (level == 2 && tag.m_128451_("RitualPhase") != 2) {
       Challenges.tell(player, "The Shadow Chest is sealed until the ritual is complete.");
       return true;
     }
     if (level == 0) {
-      run.m_128405_("HouseOpenedMask", run.m_128451_("HouseOpenedMask") | (1 << index));
+      tag.m_128405_("HouseOpenedMask", tag.m_128451_("HouseOpenedMask") | (1 << index));
     }
     data.m_77762_();
     SimpleContainer display = new SimpleContainer(27);
-    if ((level > 0 || index == run.m_128451_("HouseGemChest")) && !run.m_128471_("CacheTaken")) {
+    if ((level > 0 || index == tag.m_128451_("HouseGemChest")) && !tag.m_128471_("CacheTaken")) {
       display.m_6836_(13, new ItemStack(Challenges.gem(level)));
     }
     String title =
@@ -107,12 +107,12 @@ public final class HouseChestMenu extends ChestMenu {
         || !player.m_6084_()
         || !player.m_9236_().m_46472_().equals(Hall.DIMENSION)
         || player.m_20238_(Vec3.m_82512_(pos)) > 64.0D) return false;
-    CompoundTag run = AdventureData.get(owner.m_284548_()).player(owner.m_20148_());
-    return run.m_128451_("Active") == level
-        && (level != 1 || run.m_128471_("AsylumUnlocked"))
-        && (level != 2 || run.m_128451_("RitualPhase") == 2)
-        && run.m_128403_("RunId")
-        && run.m_128342_("RunId").equals(this.run)
+    CompoundTag tag = AdventureData.get(owner.m_284548_()).player(owner.m_20148_());
+    return tag.m_128451_("Active") == level
+        && (level != 1 || tag.m_128471_("AsylumUnlocked"))
+        && (level != 2 || tag.m_128451_("RitualPhase") == 2)
+        && tag.m_128403_("RunId")
+        && tag.m_128342_("RunId").equals(this.run)
         && player.m_9236_().m_7702_(pos) == chest;
   }
 
@@ -123,7 +123,7 @@ public final class HouseChestMenu extends ChestMenu {
   }
 
   @Override
-  public void m_150399_(int slot, int data, ClickType type, Player player) {
+  public void m_150399_(int slot, int button, ClickType type, Player player) {
     if (player != owner) return;
     if (!m_6875_(player)) {
       player.m_6915_();

@@ -22,7 +22,7 @@ public final class KeeperLanternLayer extends RenderLayer<Keeper, HorrorRenderer
                        float walk, float speed, float partial, float age, float yaw, float pitch) {
         pose.m_85836_();
         // The anchor must come first; the tilt and sway below are relative to it.
-        getParentModelAnchor(pose);
+        applyParentModelAnchor(pose);
         // Tilt the lantern towards the head, then let it sway slowly over time.
         pose.m_252781_(Axis.f_252529_.m_252961_(1.35F));
         pose.m_85841_(1.0F, -1.0F, -1.0F);
@@ -50,7 +50,7 @@ public final class KeeperLanternLayer extends RenderLayer<Keeper, HorrorRenderer
         pose.m_85849_();
     }
 
-    private void getParentModelAnchor(PoseStack pose) {
+    private void applyParentModelAnchor(PoseStack pose) {
         m_117386_().translateLanternAnchor(pose);
     }
 }

@@ -40,7 +40,7 @@ public final class WitchRitualBlock extends Block {
         if (hand == InteractionHand.MAIN_HAND && matches(state, player.m_21206_())
                 && !matches(state, player.m_21205_())) return InteractionResult.PASS;
         // Ritual logic runs only on the server; the client just returns the sided result.
-        if (player instanceof ServerPlayer curseful) WitchRitual.interact(curseful, position, hand);
+        if (player instanceof ServerPlayer serverPlayer) WitchRitual.interact(serverPlayer, position, hand);
         return InteractionResult.m_19078_(level.f_46443_);
     }
 
