@@ -126,8 +126,8 @@ public class AdventureRuntime {
       player.m_6915_();
       StructureRecovery.collect(player, origin);
       // Drop stale guardians and this run's gems before the rebuild.
-      com.aldazo.threecurses.Challenges.clearGuardians(player.m_284548_(), player.m_20148_());
-      com.aldazo.threecurses.Challenges.removeRunGems(player, tag.m_128342_("RunId"));
+      Challenges.clearGuardians(player.m_284548_(), player.m_20148_());
+      Challenges.removeRunGems(player, tag.m_128342_("RunId"));
       WitchManor.build(player.m_284548_(), origin);
       tag.m_128405_("ManorVersion", WitchManor.VERSION);
       WitchRitual.begin(player);
@@ -136,9 +136,9 @@ public class AdventureRuntime {
       player.m_8999_(player.m_284548_(), origin.m_123341_() + .5, origin.m_123342_(),
           origin.m_123343_() + 19.5, 180, 0);
       player.f_19789_ = 0;
-      com.aldazo.threecurses.Challenges.spawnGuardian(player, 2, origin);
+      Challenges.spawnGuardian(player, 2, origin);
       data.m_77762_();
-      com.aldazo.threecurses.Challenges.tell(player, "The Witch's Manor has changed. Explore its "
+      Challenges.tell(player, "The Witch's Manor has changed. Explore its "
           + "wings and prepare the shadow ritual. Your earlier progress is safe.");
     }
     // Either stale version triggers a rebuild. HospitalVersion and DecorVersion1 are stamped here
@@ -148,7 +148,7 @@ public class AdventureRuntime {
         || tag.m_128451_("AsylumPuzzleVersion") != AsylumPuzzle.VERSION)) {
       player.m_6915_();
       StructureRecovery.collect(player, origin);
-      com.aldazo.threecurses.Challenges.clearGuardians(player.m_284548_(), player.m_20148_());
+      Challenges.clearGuardians(player.m_284548_(), player.m_20148_());
       ChallengeStructure.build(player.m_284548_(), origin, 1);
       AsylumPuzzle.upgrade(player);
       tag.m_128405_("HospitalVersion", AsylumWard.VERSION);
@@ -158,8 +158,8 @@ public class AdventureRuntime {
       data.m_77762_();
       player.m_8999_(player.m_284548_(), origin.m_123341_() + .5, origin.m_123342_(),
           origin.m_123343_() + 19.5, 180, 0); player.f_19789_ = 0;
-      com.aldazo.threecurses.Challenges.spawnGuardian(player, 1, origin);
-      com.aldazo.threecurses.Challenges.tell(player, "The asylum now has an upper floor. Read the "
+      Challenges.spawnGuardian(player, 1, origin);
+      Challenges.tell(player, "The asylum now has an upper floor. Read the "
           + "basement Oracle, set the upstairs dials and open the chest beside them. Your run "
           + "code, belongings and permanent progress are safe.");
     }
@@ -184,8 +184,8 @@ public class AdventureRuntime {
     if (active == 0 && tag.m_128451_("HouseVersion") != ButcherHouse.VERSION) {
       // A player inside the outdated house is sent out; their next entry uses
       // the new layout.
-      com.aldazo.threecurses.Challenges.abandon(player);
-      com.aldazo.threecurses.Challenges.tell(player, "The Butcher's House has changed. "
+      Challenges.abandon(player);
+      Challenges.tell(player, "The Butcher's House has changed. "
           + "Enter its portal again to explore the restored house. Your earlier progress is safe.");
       return;
     }
@@ -199,7 +199,7 @@ public class AdventureRuntime {
     if (Math.abs(player.m_20185_() - origin.m_123341_()) > 25
         || Math.abs(player.m_20189_() - origin.m_123343_()) > 29
         || player.m_20186_() < origin.m_123342_() - 8 || player.m_20186_() > origin.m_123342_() + 16) {
-      com.aldazo.threecurses.Challenges.abandon(player);
+      Challenges.abandon(player);
       return;
     }
     // Version keys are per challenge, for example "DecorVersion1" for the asylum. Raising the

@@ -177,7 +177,7 @@ public class Challenges {
      * Removes this owner's bats, guardians and ghosts across the level. Matches are collected
      * first and removed afterwards, so the level's entity iteration is not changed while it runs.
      */
-    public static void clearGuardians(ServerLevel level, java.util.UUID owner) {
+    public static void clearGuardians(ServerLevel level, UUID owner) {
         if (level == null) return;
         java.util.List<Entity> remove = new java.util.ArrayList<>();
         for (Entity entity : level.m_8583_()) {
@@ -188,7 +188,7 @@ public class Challenges {
                 remove.add(entity);
             }
         }
-        remove.forEach(net.minecraft.world.entity.Entity::m_146870_);
+        remove.forEach(Entity::m_146870_);
     }
 
     /**
@@ -247,7 +247,7 @@ public class Challenges {
     /**
      * Both owner and run must match. A stack without tags never matches.
      */
-    static boolean owns(ItemStack stack, java.util.UUID owner, java.util.UUID run) {
+    static boolean owns(ItemStack stack, UUID owner, UUID run) {
         var tag = stack.m_41783_();
         return tag != null && tag.m_128403_("CurseOwner") && tag.m_128342_("CurseOwner").equals(owner)
                 && tag.m_128403_("CurseRun") && tag.m_128342_("CurseRun").equals(run);
@@ -256,7 +256,7 @@ public class Challenges {
     /**
      * Returns the first matching slot, or -1 when none matches.
      */
-    static int findGem(ServerPlayer player, int challenge, java.util.UUID run) {
+    static int findGem(ServerPlayer player, int challenge, UUID run) {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
             if (stack.m_150930_(gem(challenge)) && owns(stack, player.m_20148_(), run)) return i;
@@ -292,7 +292,7 @@ public class Challenges {
     /**
      * Clears every gem of any colour tagged with this owner and run.
      */
-    static void removeRunGems(ServerPlayer player, java.util.UUID run) {
+    static void removeRunGems(ServerPlayer player, UUID run) {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++)
             if (isGem(player.m_150109_().m_8020_(i)) && owns(player.m_150109_().m_8020_(i), player.m_20148_(), run))
                 player.m_150109_().m_6836_(i, ItemStack.f_41583_);
@@ -378,7 +378,7 @@ public class Challenges {
             if (findGem(player, i, entry.m_128342_("GemRun" + i)) >= 0) continue;
             // A fresh run id per restored gem, stored in GemRun only when the gem fits, makes
             // owns() reject every earlier copy.
-            java.util.UUID run = java.util.UUID.randomUUID();
+            UUID run = UUID.randomUUID();
             ItemStack stack = new ItemStack(gem(i));
             stack.m_41784_().m_128362_("CurseOwner", player.m_20148_());
             stack.m_41784_().m_128362_("CurseRun", run);
@@ -395,7 +395,7 @@ public class Challenges {
         if (challenge == 2) WitchRitual.cancel(player);
         // RunId is captured before data.fail is called, and this captured id decides which gems
         // are removed.
-        java.util.UUID run = entry.m_128342_("RunId");
+        UUID run = entry.m_128342_("RunId");
         data.fail(player.m_20148_());
         removeRunGems(player, run);
         // Clearing ReturnAfterDeath makes the next start prepare fresh supplies.

@@ -116,12 +116,12 @@ public final class WitchManor {
         return target;
     }
 
-    static void put(ServerLevel l, BlockPos o, int x, int y, int z, net.minecraft.world.level.block.Block b) {
+    static void put(ServerLevel l, BlockPos o, int x, int y, int z, Block b) {
         l.m_7731_(o.m_7918_(x, y, z), b.m_49966_(), 18);
     }
 
     static void box(ServerLevel l, BlockPos o, int x1, int y1, int z1, int x2, int y2, int z2,
-            net.minecraft.world.level.block.Block b) {
+            Block b) {
         for (int x = x1; x <= x2; x++) for (int y = y1; y <= y2; y++) for (int z = z1; z <= z2; z++)
             put(l, o, x, y, z, b);
     }
