@@ -178,8 +178,7 @@ public final class ButcherHouse {
                     // The top-floor west wing gets no door here, leaving the iron vault door as
                     // its doorway.
                     if (y == 12 && sx < 0 && z == -11) continue;
-                    BlockPos doorPos = o.m_7918_(12 * sx, y, z);
-                    door(level, doorPos, Direction.NORTH, false);
+                    door(level, o.m_7918_(12 * sx, y, z), Direction.NORTH, false);
                 }
             }
             furnish(level, o, y);
